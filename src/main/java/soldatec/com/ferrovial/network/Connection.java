@@ -49,6 +49,9 @@ import org.json.JSONObject;
  */
 public class Connection  {
 
+    // Base address of the web service; the system property ferrovial.webservice overrides the default
+    public static String webservice = System.getProperty("ferrovial.webservice", "https://www.gameservice.example/webservices/");
+
 	public static boolean usuarioExistDevice(String device){
 
         String response = getUsuarioExistDevice(device).toString();
@@ -65,7 +68,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/usuario_exist_device.php");
+        HttpPost httpPost = new HttpPost(webservice + "usuario_exist_device.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 
@@ -91,7 +94,7 @@ public class Connection  {
     public static boolean insertGrupo(String  usuario, String grupo){
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/insert_crear_grupo.php");
+        HttpPost httpPost = new HttpPost(webservice + "insert_crear_grupo.php");
         boolean resultado = false;
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
@@ -161,7 +164,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_all_grupos.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_all_grupos.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -227,7 +230,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_grupos.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_grupos.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -254,7 +257,7 @@ public class Connection  {
     public static boolean insertAsignarGrupo(String  usuario, String grupo, String id_retado){
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/insert_asignar_grupo.php");
+        HttpPost httpPost = new HttpPost(webservice + "insert_asignar_grupo.php");
         boolean resultado = false;
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
@@ -326,7 +329,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/delete_row_juego.php");
+        HttpPost httpPost = new HttpPost(webservice + "delete_row_juego.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 
@@ -355,7 +358,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_asignar_grupo.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_asignar_grupo.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -383,7 +386,7 @@ public class Connection  {
         HttpClient httpClient;
         boolean resultado = false;
         httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/insertar_juego.php");
+        HttpPost httpPost = new HttpPost(webservice + "insertar_juego.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(7);
 
@@ -421,7 +424,7 @@ public class Connection  {
         HttpClient httpClient;
         boolean resultado = false;
         httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/insert_record.php");
+        HttpPost httpPost = new HttpPost(webservice + "insert_record.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 
@@ -571,7 +574,7 @@ public class Connection  {
         boolean retorno;
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_reflejos.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_reflejos.php");
 
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
@@ -604,7 +607,7 @@ public class Connection  {
 
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_memoria.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_memoria.php");
 
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
@@ -646,7 +649,7 @@ public class Connection  {
 
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_master.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_master.php");
 
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
@@ -688,7 +691,7 @@ public class Connection  {
 
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_record_reflejos.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_record_reflejos.php");
 
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
@@ -729,7 +732,7 @@ public class Connection  {
 
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_record_memoria.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_record_memoria.php");
 
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
@@ -770,7 +773,7 @@ public class Connection  {
 
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_record_master.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_record_master.php");
 
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
@@ -809,7 +812,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_juego.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_juego.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -837,7 +840,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_record_juego.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_record_juego.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -866,7 +869,7 @@ public class Connection  {
         HttpClient httpClient;
         boolean resultado = false;
         httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/insert_conversiones.php");
+        HttpPost httpPost = new HttpPost(webservice + "insert_conversiones.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 
@@ -905,7 +908,7 @@ public class Connection  {
         boolean retorno = false;
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_conversiones.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_conversiones.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 
@@ -984,7 +987,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_conersiones.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_conersiones.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -1012,7 +1015,7 @@ public class Connection  {
         boolean retorno;
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_retar.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_retar.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
 
@@ -1050,7 +1053,7 @@ public class Connection  {
         boolean retorno;
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/update_retos_grupo.php");
+        HttpPost httpPost = new HttpPost(webservice + "update_retos_grupo.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
 
@@ -1090,7 +1093,7 @@ public class Connection  {
             boolean resultado = false;
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/inser_retado.php");
+            HttpPost httpPost = new HttpPost(webservice + "inser_retado.php");
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 
@@ -1332,7 +1335,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_all_usuarios.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_all_usuarios.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -1360,7 +1363,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_usuario_id.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_usuario_id.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 
@@ -1388,7 +1391,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("https://www.gameservice.example/webservices/select_usuario_id.php");
+        HttpPost httppost = new HttpPost(webservice + "select_usuario_id.php");
 
         // la lista no se adjunta a la peticion
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -1423,7 +1426,7 @@ public class Connection  {
             phone = deviwe;
         }
 
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/insert_usuario_account.php");
+        HttpPost httpPost = new HttpPost(webservice + "insert_usuario_account.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(7);
 
@@ -1472,7 +1475,7 @@ public class Connection  {
         Log.d("testface","envio usuario: " + usuario + ". device: " + device + ". nombre: " + Utilidades.nombre
                 + ". mac: " + Utilidades.onMac(context) + ". info: " + informacion);
 
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/insert_usuario.php");
+        HttpPost httpPost = new HttpPost(webservice + "insert_usuario.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 
@@ -1629,7 +1632,7 @@ public class Connection  {
 
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/recuperar_password.php");
+        HttpPost httpPost = new HttpPost(webservice + "recuperar_password.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 
@@ -1656,7 +1659,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/chek_usuario.php");
+        HttpPost httpPost = new HttpPost(webservice + "chek_usuario.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -1684,7 +1687,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/chek_usuario.php");
+        HttpPost httpPost = new HttpPost(webservice + "chek_usuario.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 
@@ -1715,7 +1718,7 @@ public class Connection  {
         Log.d("logginn","email: " + Utilidades.email);
         String data = "email=" + Utilidades.email;
         try {
-            URL url = new URL("https://www.gameservice.example/webservices/chek_usuario.php");
+            URL url = new URL(webservice + "chek_usuario.php");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoInput(true);
@@ -1767,7 +1770,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/chek_usuario.php");
+        HttpPost httpPost = new HttpPost(webservice + "chek_usuario.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 
@@ -1794,7 +1797,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_retos.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_retos.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 
@@ -1823,7 +1826,7 @@ public class Connection  {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.gameservice.example/webservices/select_retos.php");
+        HttpPost httpPost = new HttpPost(webservice + "select_retos.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 

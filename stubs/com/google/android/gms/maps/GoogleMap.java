@@ -138,7 +138,7 @@ public final class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
-    /** A marker on this map: removing it takes it off, and its info window comes from the adapter. */
+    /** A marker on this map: remove takes it off; its info window comes from the adapter. */
     private final class MapMarker extends Marker {
         MapMarker(MarkerOptions options) {
             super(options);

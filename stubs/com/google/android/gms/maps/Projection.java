@@ -59,8 +59,8 @@ public final class Projection {
         double wx = centreX + x - width / 2.0;
         double wy = centreY + y - height / 2.0;
         double longitude = wx / worldSize * 360 - 180;
-        double latitude =
-                Math.toDegrees(2 * Math.atan(Math.exp(Math.PI - 2 * Math.PI * wy / worldSize)) - Math.PI / 2);
+        double mercatorY = Math.PI - 2 * Math.PI * wy / worldSize;
+        double latitude = Math.toDegrees(2 * Math.atan(Math.exp(mercatorY)) - Math.PI / 2);
         return new LatLng(latitude, longitude);
     }
 

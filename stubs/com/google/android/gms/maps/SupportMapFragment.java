@@ -23,7 +23,8 @@ public class SupportMapFragment extends Fragment {
     private GoogleMap map;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
         map = new GoogleMap(view);
         if (!pending.isEmpty()) {

@@ -706,7 +706,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             ok = Connection.usuarioExistAccount(usuarioText);
 
             if(!ok){
-                 ok1 = Connection.insertar_usuarios_account(usuarioText, nombreText+" "+apellidosText,telefonoText,passwordText,recibirInformacion,context);
+                 ok1 = Connection.insertar_usuarios_account(usuarioText, telefonoText,nombreText+" "+apellidosText,passwordText,recibirInformacion,context);
 
                 if (ok1) {
                     runOnUiThread(new Runnable() {

@@ -1168,9 +1168,9 @@ public class Connection  {
                     Utilidades.token = jsonObject.optString("token");
                     Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
 
-                    Utilidades.nombre = jsonObject.optString("nombre");
                     // Añadimos el objeto a nuestro Array List
                     if (user.getUsuario().equalsIgnoreCase(Utilidades.email)){
+                        Utilidades.nombre = user.getNombre();
                         Utilidades.phone = user.getDevice(); // mio
                     }
                         FerrovialList.users.add(user);
@@ -1468,6 +1468,7 @@ public class Connection  {
         Utilidades.tokenCifrado = Utilidades.getRandomString(20);
 
         // se guardan solo los 9 ultimos digitos del telefono
+        device = device.replace(" ", "");
         if (device.length()>9){
             device = device.substring(device.length()-9);
         }

@@ -170,6 +170,9 @@ public class ConversorActivity extends AppCompatActivity {
 
         co2_des=(TextView)findViewById(R.id.consumo_co2);
 
+        TiemposReciclados.inicio(this);
+        new ExecuteGetCon(this).execute();
+
         // Refresca cada 10 ms el estado de las pestañas según la página visible
         timer = new Timer();
         subTime = new SubTime();

@@ -131,7 +131,7 @@ public class RankingGruposActivity extends AppCompatActivity
                     dialog.setContentView(R.layout.alert_dialog);
                     TextView yes = (TextView) dialog.findViewById(R.id.yes);
                     TextView text_retar_dialog = (TextView) dialog.findViewById(R.id.text_retar_dialog);
-                    text_retar_dialog.setText("¿Desea retar a " + nombre + "por un total de " + FerrovialList.record_total + " puntos?");
+                    text_retar_dialog.setText("¿Desea retar a " + nombre + " por un total de " + FerrovialList.record_total + " puntos?");
                     Utilidades.setTypeFace(RankingGruposActivity.this, text_retar_dialog);
                     yes.setOnClickListener(new View.OnClickListener()
                     {

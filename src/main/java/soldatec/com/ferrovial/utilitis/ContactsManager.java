@@ -55,7 +55,7 @@ public class ContactsManager {
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
                             new String[]{id}, null);
                     int emailIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
-                    int name_id = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME);
+                    int name_id = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                     // Stops at the first row with a non-empty address. Later rows are not read.
                     while (cursor.moveToNext()) {
                         email_name = cursor.getString(name_id);

@@ -95,7 +95,10 @@ public class RetosRankingTest extends AppTest {
     private static void drain() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        while (!done.await(20, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle();
+        for (int waited = 0; !done.await(20, TimeUnit.MILLISECONDS); waited += 20) {
+            assertTrue("background work still running", waited < 30000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

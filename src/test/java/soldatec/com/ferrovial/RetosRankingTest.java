@@ -1,6 +1,7 @@
 package soldatec.com.ferrovial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,26 @@ public class RetosRankingTest extends AppTest {
         return ((TextView) l.getAdapter().getView(i, null, l).findViewById(id)).getText().toString();
     }
 
+    /** opener → "Elegir de la agenda" → the picker answers with contact 7; returns the picker's intent. */
+    private static Intent pickContact(Activity a, View opener) {
+        opener.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.seleccionaContacto).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        return pick;
+    }
+
+    /** opener → "Escribir un teléfono" → name and phone typed and accepted; returns the (closed) entry dialog. */
+    private static Dialog typeContact(View opener, String name, String phone) {
+        opener.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.insertaContacto).performClick();
+        Dialog typed = ShadowDialog.getLatestDialog();
+        ((EditText) typed.findViewById(R.id.emailInsertaContacto)).setText(name);
+        ((EditText) typed.findViewById(R.id.telefonoInsertaContacto)).setText(phone);
+        typed.findViewById(R.id.aceptarInsertaContacto).performClick();
+        return typed;
+    }
+
     private static Retos reto(String idUsuario, String idRetado) {
         for (Retos r : FerrovialList.retos)
             if (r.getIdUsuario().equals(idUsuario) && r.getIdRetado().equals(idRetado)) return r;
@@ -181,11 +202,7 @@ public class RetosRankingTest extends AppTest {
         assertEquals(1, asked.requestCode);
 
         // From the phone book: the picker's answer, the confirmation, the stored challenge; Marta has the app.
-        retar.findViewById(R.id.contact).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.seleccionaContacto).performClick();
-        Intent pick = shadowOf(retar).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(retar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals(Intent.ACTION_PICK, pickContact(retar, retar.findViewById(R.id.contact)).getAction());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("¿Desea retar a Marta por un total de 200 puntos?", text(confirm, R.id.text_retar_dialog));
         confirm.findViewById(R.id.yes).performClick();
@@ -197,12 +214,7 @@ public class RetosRankingTest extends AppTest {
         assertSame(confirm, ShadowDialog.getLatestDialog()); // no invitation: Marta has the app
 
         // Typed in, a number of no user: stored, then the WhatsApp invitation.
-        retar.findViewById(R.id.contact).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.insertaContacto).performClick();
-        Dialog typed = ShadowDialog.getLatestDialog();
-        ((EditText) typed.findViewById(R.id.emailInsertaContacto)).setText("Pepe");
-        ((EditText) typed.findViewById(R.id.telefonoInsertaContacto)).setText("0034" + unknown);
-        typed.findViewById(R.id.aceptarInsertaContacto).performClick();
+        typeContact(retar.findViewById(R.id.contact), "Pepe", "0034" + unknown);
         confirm = ShadowDialog.getLatestDialog();
         assertEquals("¿Desea retar a Pepe por un total de 200 puntos?", text(confirm, R.id.text_retar_dialog));
         confirm.findViewById(R.id.yes).performClick();
@@ -271,7 +283,7 @@ public class RetosRankingTest extends AppTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.grupo)).setText(name);
             dialog.findViewById(R.id.confirmar).performClick();
-            assertTrue(!dialog.isShowing());
+            assertFalse(dialog.isShowing());
             drain();
             drain();
         }
@@ -312,10 +324,7 @@ public class RetosRankingTest extends AppTest {
         assertTable(grupo, "1. Ana 10 20 270 300", "2. Yo 10 20 170 200", "3. Luis 10 20 60 90");
 
         // By contact: Marta has the app, so she is challenged within the group and becomes a member.
-        grupo.findViewById(R.id.agregar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.seleccionaContacto).performClick();
-        Intent pick = shadowOf(grupo).getNextStartedActivityForResult().intent;
-        shadowOf(grupo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        pickContact(grupo, grupo.findViewById(R.id.agregar));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("¿Desea retar a Marta por un total de 200 puntos?", text(confirm, R.id.text_retar_dialog));
         confirm.findViewById(R.id.yes).performClick();
@@ -324,12 +333,7 @@ public class RetosRankingTest extends AppTest {
         assertTable(grupo, "1. Ana 10 20 270 300", "2. Yo 10 20 170 200", "3. Marta 10 20 90 120", "4. Luis 10 20 60 90");
 
         // Typed in, a number of no user: the challenge is stored and the invitation offered; no new row.
-        grupo.findViewById(R.id.agregar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.insertaContacto).performClick();
-        Dialog typed = ShadowDialog.getLatestDialog();
-        ((EditText) typed.findViewById(R.id.emailInsertaContacto)).setText("Pepe");
-        ((EditText) typed.findViewById(R.id.telefonoInsertaContacto)).setText(unknown);
-        typed.findViewById(R.id.aceptarInsertaContacto).performClick();
+        typeContact(grupo.findViewById(R.id.agregar), "Pepe", unknown);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         drain();
         assertEquals(g, reto(meId, unknown).getGrupo());
@@ -359,22 +363,11 @@ public class RetosRankingTest extends AppTest {
             Activity a = Robolectric.buildActivity(screen, group).setup().get();
             drain();
             View opener = a.findViewById(screen == RetarActivity.class ? R.id.contact : R.id.agregar);
-            for (String name : new String[]{" ", "Pepe"}) {
-                opener.performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.insertaContacto).performClick();
-                Dialog typed = ShadowDialog.getLatestDialog();
-                ((EditText) typed.findViewById(R.id.emailInsertaContacto)).setText(name);
-                ((EditText) typed.findViewById(R.id.telefonoInsertaContacto)).setText(Agenda.number);
-                typed.findViewById(R.id.aceptarInsertaContacto).performClick();
-                assertTrue(!typed.isShowing());
-            }
+            for (String name : new String[]{" ", "Pepe"}) assertFalse(typeContact(opener, name, Agenda.number).isShowing());
             assertEquals("Faltan campos por completar", ShadowToast.getTextOfLatestToast());
             assertEquals(NO_RECORD, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             ShadowAlertDialog.reset();
-            opener.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.seleccionaContacto).performClick();
-            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+            pickContact(a, opener);
             assertEquals(NO_RECORD, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             drain();
         }

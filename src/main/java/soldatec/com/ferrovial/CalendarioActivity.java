@@ -44,8 +44,7 @@ public class CalendarioActivity extends AppCompatActivity  {
     private ArrayList arrayList;
     private ArrayList listSub;
     /**
-     * Group labels in getEcos() order. One label is added per item, so a pedania used by several
-     * items is added once per item.
+     * Group labels in getEcos() order, one per pedania however many items (stops) it has.
      */
     private ArrayList days = new ArrayList();
     /**
@@ -89,9 +88,9 @@ public class CalendarioActivity extends AppCompatActivity  {
             if (obj.getPedania().contains(",")) {
                 String[] data = obj.getPedania().split(",");
                 t = data[1] + " " + data[0];
-                days.add(t);
+                if (!days.contains(t)) days.add(t);
             }else{
-                days.add(obj.getPedania());
+                if (!days.contains(obj.getPedania())) days.add(obj.getPedania());
             }
         }
 
@@ -106,7 +105,6 @@ public class CalendarioActivity extends AppCompatActivity  {
         for (int i = 0; i < days.size(); i++){
             listSub = new ArrayList();
             currentDay = (String) days.get(i);
-            CalendarEcoPuntos objSub = new CalendarEcoPuntos();
 
 
             // The same reordering must be applied here, or the labels would not compare equal to
@@ -123,6 +121,8 @@ public class CalendarioActivity extends AppCompatActivity  {
                     // A stop whose place is already in check is skipped, so the first group that
                     // lists a place keeps it.
                     if (!checkCalendar(sub.getParada())) {
+                        // A new row per stop, so each stop keeps its own hour, place and day.
+                        CalendarEcoPuntos objSub = new CalendarEcoPuntos();
                         objSub.setHora1(sub.getHora());
                         objSub.setLugar1(sub.getParada());
                         // One-letter day codes; X is miércoles because M is taken by martes. A
@@ -168,7 +168,7 @@ public class CalendarioActivity extends AppCompatActivity  {
                 }
             }
             // Each label gets an entry, even an empty list, so the adapter finds a child list for
-            // every group; a repeated label overwrites the earlier entry.
+            // every group.
             map.put(currentDay, listSub);
         }
 
@@ -258,6 +258,7 @@ public class CalendarioActivity extends AppCompatActivity  {
                         break;
                     case 1:
 
+                        MainActivity.historicoMenu = false;
                         startActivity(new Intent(CalendarioActivity.this, ConversorActivity.class));
                         finish();
 
@@ -293,6 +294,8 @@ public class CalendarioActivity extends AppCompatActivity  {
                         break;
                     case 7:
 
+                        // As in the other drawers: HistoricoActivity only loads conversions when set.
+                        MainActivity.historicoMenu = true;
                         startActivity(new Intent(CalendarioActivity.this, HistoricoActivity.class));
                         finish();
 

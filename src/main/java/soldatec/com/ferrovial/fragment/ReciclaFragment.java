@@ -88,7 +88,7 @@ public class ReciclaFragment extends Fragment {
 
 		TextView textView4 = (TextView) v.findViewById(R.id.textView4);
 		textView4.setText(Html.fromHtml("\u00bfTienes dudas a la hora de reciclar?"));
-		Utilidades.setTypeFace(contexto,textView3);
+		Utilidades.setTypeFace(contexto,textView4);
 
 		// Opens the suggestions page in whichever app handles ACTION_VIEW. startActivity throws
 		// ActivityNotFoundException when no app can open the link.
@@ -101,7 +101,7 @@ public class ReciclaFragment extends Fragment {
 			}
 		});
 		TextView reduce_text7 = (TextView) v.findViewById(R.id.reduce_text7);
-		Utilidades.setTypeFace(contexto,textView3);
+		Utilidades.setTypeFace(contexto,reduce_text7);
 		// Opens the page on where each kind of waste goes, through the same ACTION_VIEW route as
 		// above.
 		reduce_text7.setOnClickListener(new View.OnClickListener() {

@@ -3,8 +3,12 @@ package soldatec.com.ferrovial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static soldatec.com.ferrovial.EconPuntoActivityTest.next;
 
 import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -91,7 +95,7 @@ public class MapsActivityTest extends AppTest {
     public void showsNearbyContainersClusteredAndFilteredByType() throws Exception {
         loadContainers();
         MapsActivity activity = openMap();
-        // Home plus the 24 containers within 1500 m; the Papel point 3.8 km away is left out.
+        // Home plus the 24 containers within 1500 m; the Papel point 4 km away is left out.
         assertEquals("{Envases=6, Home=1, Papel=6, Vidrio=6, eco=6}", shown(25).toString());
 
         activity.findViewById(R.id.plasticoMap).performClick();
@@ -106,6 +110,23 @@ public class MapsActivityTest extends AppTest {
         // Zoomed out, the 24 containers become one cluster marker beside Home.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 12));
         assertEquals(2, markers(2).size());
+    }
+
+    @Test
+    public void centresOnTheUsersLastFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        loadContainers();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(38.021);
+        fix.setLongitude(-1.1);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        openMap();
+        // Home is the fix, so only the Papel point 110 m from it is within 1500 m.
+        assertEquals("{Home=1, Papel=1}", shown(2).toString());
+        GeoPointItems.latitud = 0;
+        GeoPointItems.longitud = 0;
     }
 
     @Test
@@ -138,9 +159,9 @@ public class MapsActivityTest extends AppTest {
         GeoPointItems.getItemsGoogleList().addAll(loaded);
 
         activity.findViewById(R.id.back).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(activity));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(GeolocalizacionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GeolocalizacionActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
     }
 }

@@ -660,7 +660,7 @@ public class JuegoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The static flag is set to true before the history screen opens. The drawer sets
                 // it false when opening ConversorActivity.
-                JuegoActivity.historicoMenu = true;
+                MainActivity.historicoMenu = true;
                 startActivity(new Intent(JuegoActivity.this, HistoricoActivity.class));
                 finish();
             }
@@ -1602,7 +1602,7 @@ public class JuegoActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(share, "Compartir en:"));
 
                         FerrovialList.modo = "" + modo;
-                        checkRecord();
+                        checkJuego();
                         new ExecutePuntuacion().execute();
                     }
                 });
@@ -1717,12 +1717,12 @@ public class JuegoActivity extends AppCompatActivity {
                             if (JuegoActivity.this.modo == 1) {
                                 dialog.dismiss();
                                 startSliderModo1();
-                            } else if (JuegoActivity.this.modo == 1) {
+                            } else if (JuegoActivity.this.modo == 2) {
                                 dialog.dismiss();
                                 start();
                             } else if (JuegoActivity.this.modo == 3) {
                                 dialog.dismiss();
-                                start();
+                                startSliderModo3();
                             }
                         }
                         return true;
@@ -1777,7 +1777,7 @@ public class JuegoActivity extends AppCompatActivity {
                         break;
 
                     case 1:
-                        JuegoActivity.historicoMenu = false;
+                        MainActivity.historicoMenu = false;
                         startActivity(new Intent(JuegoActivity.this, ConversorActivity.class));
                         finish();
                         break;
@@ -1803,7 +1803,7 @@ public class JuegoActivity extends AppCompatActivity {
                         break;
 
                     case 7:
-                        historicoMenu = true;
+                        MainActivity.historicoMenu = true;
                         startActivity(new Intent(JuegoActivity.this, HistoricoActivity.class));
                         finish();
                         break;

@@ -111,7 +111,11 @@ public class JuegoActivityTest extends AppTest {
         throw new AssertionError("not a game image: " + image);
     }
 
-    /** Lets the game's timer run until the buttons unlock; returns the colours of the images shown. */
+    /**
+     * Lets the game's timer run until the buttons unlock; returns the colours of the images shown.
+     * Both of the switcher's views are watched: Robolectric's ViewAnimator shadow keeps its own
+     * displayed child, so ImageSwitcher.setImageResource does not alternate them here.
+     */
     private static List<Integer> round(JuegoActivity game) throws InterruptedException {
         ImageSwitcher switcher = game.findViewById(R.id.imageSwitcher);
         Set<Drawable> seen = new HashSet<>();
@@ -143,7 +147,7 @@ public class JuegoActivityTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Today's row of the user and the user's record, as the service now has them. */
+    /** Today's row of the user, as the service now has it. */
     private static Juego today() {
         Connection.getJuego();
         for (Juego j : FerrovialList.juego)
@@ -151,6 +155,7 @@ public class JuegoActivityTest extends AppTest {
         return null;
     }
 
+    /** The user's record, as the service now has it. */
     private static Record record() {
         Connection.getRecord();
         for (Record r : FerrovialList.recordJuego) if (r.getId_usuario().equals(Utilidades.id)) return r;

@@ -343,7 +343,7 @@ public class JuegoActivityTest extends AppTest {
         Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         RoboCursor phones = new RoboCursor();
-        phones.setColumnNames(Arrays.asList(Email.DATA, Email.DISPLAY_NAME));
+        phones.setColumnNames(Arrays.asList(Email.DATA, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
         phones.setResults(new Object[][]{{"+34 699 111 222", "Ana"}});
         shadowOf(game.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
         shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));

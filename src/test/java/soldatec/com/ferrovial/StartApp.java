@@ -7,20 +7,32 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
+import org.junit.internal.TextListener;
+import org.junit.runner.JUnitCore;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-
 /**
  * The README's start command (not a test: surefire does not pick it up): starts the replacement
  * web service, launches SplashActivity under Robolectric, follows every screen the app opens by
- * itself and saves a PNG of each under target/screens/.
+ * itself and saves a PNG of each under target/screens/. The pixels come from Robolectric's native
+ * graphics, which it ships for x86-64 only; elsewhere the screens run and the PNGs stay blank.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Native extends StartApp {
+    }
+
+    public static void main(String[] args) {
+        boolean x86 = System.getProperty("os.arch").matches("amd64|x86_64");
+        JUnitCore junit = new JUnitCore();
+        junit.addListener(new TextListener(System.out));
+        System.exit(junit.run(x86 ? Native.class : StartApp.class).wasSuccessful() ? 0 : 1);
+    }
 
     @Test
     @SuppressWarnings("unchecked")

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 import soldatec.com.ferrovial.network.Connection;
+import soldatec.com.ferrovial.utilitis.FerrovialList;
+import soldatec.com.ferrovial.utilitis.Utilidades;
 import webservice.WebServiceStub;
 
 /**
@@ -32,6 +34,21 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "soldatec.com.ferrovial.FacebookInitProvider");
         if (service == null) service = WebServiceStub.start(0);
         Connection.webservice = service.baseUrl();
+    }
+
+    /** What the login loads for the user with that email, in a fresh process (no scores yet). */
+    static void login(String email) {
+        FerrovialList.reflejos = FerrovialList.memoria = FerrovialList.master = FerrovialList.total = "0";
+        FerrovialList.record_reflejos = FerrovialList.record_memoria = FerrovialList.record_master = FerrovialList.record_total = "0";
+        Utilidades.email = email;
+        Utilidades.id = Connection.idUsuario(email);
+        Utilidades.token = Connection.tokenUsuario(Utilidades.id);
+        Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
+        Connection.getJuego();
+        Connection.getRecord();
+        Connection.getUsuariosAll();
+        Connection.getUsuarios();
+        Connection.retos();
     }
 
     /** Runs the main looper until the activity starts another screen; null after millis. */

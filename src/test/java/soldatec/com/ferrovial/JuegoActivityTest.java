@@ -64,18 +64,8 @@ public class JuegoActivityTest extends AppTest {
 
     /** Registers a user on the replacement service and loads the session as the login does. */
     static void login(String email, String phone, String name) {
-        // A new process: no scores yet.
-        FerrovialList.reflejos = FerrovialList.memoria = FerrovialList.master = FerrovialList.total = "0";
-        FerrovialList.record_reflejos = FerrovialList.record_memoria = FerrovialList.record_master = FerrovialList.record_total = "0";
         assertTrue(Connection.insertar_usuarios_account(email, phone, name, "clave", "0", RuntimeEnvironment.getApplication()));
-        Utilidades.email = email;
-        Utilidades.id = Connection.idUsuario(email);
-        Utilidades.token = Connection.tokenUsuario(Utilidades.id);
-        Connection.getJuego();
-        Connection.getRecord();
-        Connection.getUsuariosAll();
-        Connection.getUsuarios();
-        Connection.retos();
+        login(email);
     }
 
     /** Runs the AsyncTasks the screens started, then what they hand back to the screen. */

@@ -59,13 +59,7 @@ public class MainActivityTest extends AppTest {
 
     /** What the login leaves behind for the user with that name and phone. */
     static void login(String name, String phone) {
-        Utilidades.email = name + phone + "@example.com";
-        Utilidades.id = Connection.idUsuario(Utilidades.email);
-        Utilidades.token = Connection.tokenUsuario(Utilidades.id);
-        Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
-        Connection.getUsuariosAll();
-        Connection.getUsuarios();
-        Connection.retos();
+        login(name + phone + "@example.com");
     }
 
     @Test

@@ -78,20 +78,6 @@ public class RetosRankingTest extends AppTest {
         return Utilidades.id;
     }
 
-    /** What the login does for this user (a fresh process: no record yet). */
-    private void login(String email) {
-        FerrovialList.record_total = "0";
-        Utilidades.email = email;
-        Utilidades.id = Connection.idUsuario(email);
-        Utilidades.token = Connection.tokenUsuario(Utilidades.id);
-        Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
-        Connection.getJuego();
-        Connection.getRecord();
-        Connection.getUsuariosAll();
-        Connection.getUsuarios();
-        Connection.retos();
-    }
-
     /** Waits until the AsyncTasks queued so far have run, then runs what they posted. */
     private static void drain() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);

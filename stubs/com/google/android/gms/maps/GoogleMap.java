@@ -1,8 +1,9 @@
 /*
  * Plain stand-in for the Google Maps Android API's GoogleMap, written because no usable package is
- * served here. It draws no map: it keeps its markers, camera, settings and listeners. Moving the
- * camera posts one camera-idle call to the main thread, as the real map does once a move ends, so
- * listeners set just after the move (such as a ClusterManager) still hear it.
+ * served here. It draws no map: it keeps its markers, camera, info-window adapter and its
+ * camera-idle and marker-click listeners; map type, my-location and info-window clicks change
+ * nothing. Moving the camera posts one camera-idle call to the main thread, as the real map does
+ * once a move ends, so listeners set just after the move (such as a ClusterManager) still hear it.
  */
 package com.google.android.gms.maps;
 
@@ -53,11 +54,8 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 0);
     private boolean idlePending;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private OnCameraIdleListener cameraIdleListener;
     private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     /** The marker whose info window is open, and the view the adapter gave for it. */
     private Marker infoWindowMarker;
@@ -115,11 +113,9 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -131,7 +127,6 @@ public final class GoogleMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

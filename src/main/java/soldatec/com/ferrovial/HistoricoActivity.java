@@ -228,9 +228,9 @@ public class HistoricoActivity extends AppCompatActivity {
         // points off the edges.
         plot.setDomainBoundaries(-1, 8, BoundaryMode.FIXED);
 
-        // With no scores, max / 5 would be a step of zero, so a fixed step of 1000 is used
+        // Below 5 points, max / 5 would be a step of zero, so a fixed step of 1000 is used
         // instead. For max 5000 the step is 1000.
-        if (max == 0) {
+        if (max / 5 == 0) {
             plot.setRangeStep(StepMode.INCREMENT_BY_VAL, 1000);
         } else {
 
@@ -308,6 +308,7 @@ public class HistoricoActivity extends AppCompatActivity {
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             imagePath = cursor.getString(columnIndex);
+            cursor.close();
 
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -316,14 +317,12 @@ public class HistoricoActivity extends AppCompatActivity {
 
 
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (b != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // All four radii are 80, so every corner is rounded alike before scaling to
                 // 240x240.
                 facebook_image.setBackground(new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(createRoundedRectBitmap(b, 80, 80, 80, 80), 240, 240, false)));
 
             }
-
-            cursor.close();
 
         }
 
@@ -382,10 +381,10 @@ public class HistoricoActivity extends AppCompatActivity {
         final RectF rectF = new RectF(rect);
         final Path path = new Path();
         final float[] radiae = new float[] {
-                topLeft, bottomRight, //Top
+                topLeft, topLeft, //Top
                 topRight, topRight,
-                bottomLeft, bottomLeft, //Bottom
-                bottomRight, bottomRight
+                bottomRight, bottomRight, //Bottom
+                bottomLeft, bottomLeft
         };
 
         paint.setAntiAlias(true);
@@ -603,9 +602,11 @@ public class HistoricoActivity extends AppCompatActivity {
     private void checkGrafica() {
         for (int i = 0; i <= 7; i++) {
             Iterator<ValoresGrafica> iterator = FerrovialList.grafica.iterator();
-            if (!iterator.hasNext() || iterator.next().getPosition() != i) {
+            boolean found = false;
+            while (iterator.hasNext()) if (iterator.next().getPosition() == i) found = true;
+            if (!found) {
                 ValoresGrafica valoresGrafica2 = new ValoresGrafica();
-                valoresGrafica2.setPosition(i + 1);
+                valoresGrafica2.setPosition(i);
                 valoresGrafica2.setTotal(0);
                 FerrovialList.grafica.add(valoresGrafica2);
             }
@@ -648,6 +649,7 @@ public class HistoricoActivity extends AppCompatActivity {
             InputStream is = imageURL.openConnection().getInputStream();
 
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
 
         } catch (MalformedURLException e) {

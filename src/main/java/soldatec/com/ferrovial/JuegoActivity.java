@@ -1398,6 +1398,14 @@ public class JuegoActivity extends AppCompatActivity {
         startSliderModo1();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Every way out finishes this screen; the game's timers must not outlive it.
+        stop();
+        stopCheck();
+        super.onDestroy();
+    }
+
     /**
      * Ciclo de vida del juego, salir a MainActivity.
      *
@@ -1504,8 +1512,8 @@ public class JuegoActivity extends AppCompatActivity {
                     public boolean onKey(DialogInterface arg0, int keyCode,
                                          KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            // Back from the win dialog uploads and leaves for MainActivity without
-                            // calling checkJuego.
+                            // Back from the win dialog uploads and leaves for MainActivity.
+                            checkJuego();
                             new ExecutePuntuacion().execute();
                             startActivity(new Intent(JuegoActivity.this, MainActivity.class));
                             finish();
@@ -1560,6 +1568,7 @@ public class JuegoActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // Reload uploads the finished round first, then resets according to the
                         // mode.
+                        checkJuego();
                         new ExecutePuntuacion().execute();
                         if (modo == 1) {
                             reloadModo1();
@@ -2135,14 +2144,17 @@ public class JuegoActivity extends AppCompatActivity {
 
     class ExecutePuntuacion extends AsyncTask {
 
+        // Read on the UI thread when the task is made, before a reload resets the score label.
+        private final boolean record = checkRecord();
+
         @Override
         protected Object doInBackground(Object[] objects) {
 
             final String date = getFechaActual();
             // If a row dated today already exists for this user, only the current mode's score is
-            // updated; otherwise a new row is inserted. Then, if checkRecord reports a new best,
-            // the record row is inserted or updated the same way. Both lists are fetched last,
-            // after the writes.
+            // updated; otherwise a new row is inserted. Then, if checkRecord reported a new best
+            // when the task was made, the record row is inserted or updated the same way. Both
+            // lists are fetched last, after the writes.
             if (checkConversionDate(date)) {
                 Connection.insertJuego();
 
@@ -2158,7 +2170,7 @@ public class JuegoActivity extends AppCompatActivity {
                 }
             }
 
-            if (checkRecord()) {
+            if (record) {
                 if (!checkRecordList()) {
                     Connection.insertRecordJuego();
 

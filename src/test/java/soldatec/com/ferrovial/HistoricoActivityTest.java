@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -114,6 +116,20 @@ public class HistoricoActivityTest extends AppTest {
         Intent pick = shadowOf(historico).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
+        // A picture with no file path decodes to nothing, as on a device, and leaves the view as
+        // it was.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Uri noPath = Uri.parse("content://gallery.example/images/2");
+        RoboCursor empty = new RoboCursor();
+        empty.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        empty.setResults(new Object[][]{{null}});
+        shadowOf(historico.getContentResolver()).setCursor(noPath, empty);
+        Drawable before = historico.findViewById(R.id.facebook_image).getBackground();
+        shadowOf(historico).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(noPath));
+        assertEquals(before, historico.findViewById(R.id.facebook_image).getBackground());
+
+        historico.findViewById(R.id.facebook_image).performClick();
+        pick = shadowOf(historico).getNextStartedActivityForResult().intent;
         String path = new File("src/main/res/mipmap/star_pink.png").getAbsolutePath();
         Uri image = Uri.parse("content://gallery.example/images/3");
         RoboCursor row = new RoboCursor();

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
@@ -299,8 +300,26 @@ public class JuegoActivityTest extends AppTest {
         game.stop();
         assertEquals("3000 Pts", score(game));
         assertEquals("500", today().getReflejos());
+        assertEquals("3000", today().getMaster());
         assertEquals("3500", record().getTotal());
         assertEquals("3000", record().getMaster());
+    }
+
+    @Test
+    public void reflejosReloadSavesTheRoundBeforeItsScoreResets() throws Exception {
+        login("i15-reload@example.com", "600000015", "Raul");
+        JuegoActivity game = open(1);
+        click(dialog(), R.id.confirmar);
+        press(game, round(game).get(0));
+        String scored = score(game).replace(" Pts", "");
+        press(game, round(game).get(0) % 4 + 1);
+
+        click(dialog(), R.id.reload);
+        assertEquals("0 Pts", score(game));
+        awaitTasks();
+        game.stop();
+        assertEquals(scored, today().getReflejos());
+        assertEquals(scored, record().getReflejos());
     }
 
     @Test
@@ -377,16 +396,26 @@ public class JuegoActivityTest extends AppTest {
     }
 
     @Test
-    public void backAndHeaderGoHomeAndHistoricoOpensTheHistory() {
+    public void backAndHeaderGoHomeAndHistoricoOpensTheHistory() throws Exception {
         JuegoActivity game = open(1);
         game.findViewById(R.id.back).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
 
-        game = open(2);
+        // Back during the countdown: once the screen is destroyed the countdown stops.
+        ActivityController<JuegoActivity> counting = Robolectric.buildActivity(JuegoActivity.class, new Intent().putExtra("modo", 2)).setup();
+        click(dialog(), R.id.confirmar);
+        game = counting.get();
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
+        counting.destroy();
+        shadowOf(getMainLooper()).idle();
+        TextView countdown = game.findViewById(R.id.izquierda_text);
+        String shown = countdown.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(shown, countdown.getText().toString());
 
         MainActivity.historicoMenu = false;
         game = open(3);

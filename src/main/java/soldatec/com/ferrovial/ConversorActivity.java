@@ -445,10 +445,8 @@ public class ConversorActivity extends AppCompatActivity {
                         break;
 
                     case 2: // Modos
-                        if(timer!=null) {
-                            timer.cancel();
-                            timer.purge();
-                        }
+                        // The modes dialog opens over this screen, which stays open, so the timer
+                        // keeps running.
                         Utilidades.dialogModos(ConversorActivity.this);
                         break;
 
@@ -537,6 +535,10 @@ public class ConversorActivity extends AppCompatActivity {
                         break;
 
                     case 9: // Notificaciones
+                        if(timer!=null) {
+                            timer.cancel();
+                            timer.purge();
+                        }
 
                         Intent mynotificacion= new Intent(ConversorActivity.this, NotificacionesActivity.class);
 

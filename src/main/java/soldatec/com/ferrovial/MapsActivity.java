@@ -221,10 +221,9 @@ public class MapsActivity extends AppCompatActivity
 
 
         // The My Location layer needs location permission; it is not requested here.
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
         }
-        mMap.setMyLocationEnabled(true);
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         //Layout for marker click
@@ -321,6 +320,7 @@ public class MapsActivity extends AppCompatActivity
                     case 3:
                         //Solo eco
                         if (postal.getResiduo().equalsIgnoreCase("eco")) {
+                            offsetItem = null;
                             ArrayList<CalendarEcoPuntosAlternative> ecos = (ArrayList<CalendarEcoPuntosAlternative>) EcoPointsItems.getEcos();
                             for (CalendarEcoPuntosAlternative eco : ecos) {
                                 System.out.println();
@@ -331,6 +331,8 @@ public class MapsActivity extends AppCompatActivity
                                 }
 
                             }
+                            // An eco point with no calendar entry has no schedule to show.
+                            if (offsetItem == null) break;
                             double distanceMeters = SphericalUtil.computeDistanceBetween(offsetItem.getPosition(), home);
                             if (distanceMeters <= 1500) {
                                 mClusterManager.addItem(offsetItem);
@@ -340,6 +342,7 @@ public class MapsActivity extends AppCompatActivity
                     case 4:
                         //TODOS
                         if (postal.getResiduo().equalsIgnoreCase("eco")) {
+                            offsetItem = null;
                             ArrayList<CalendarEcoPuntosAlternative> ecos = (ArrayList<CalendarEcoPuntosAlternative>) EcoPointsItems.getEcos();
                             for (CalendarEcoPuntosAlternative eco : ecos) {
                                 if (eco.getPedania().equalsIgnoreCase(postal.getArea())){
@@ -351,6 +354,7 @@ public class MapsActivity extends AppCompatActivity
                             // schedule for eco items.
                             offsetItem = new MyItem(Double.parseDouble(postal.getLat()), Double.parseDouble(postal.getLongi()), postal.getResiduo(), postal.getArea(), "");
                         }
+                        if (offsetItem == null) break;
                         double distanceMeters = SphericalUtil.computeDistanceBetween(offsetItem.getPosition(), home);
                         if (distanceMeters <= 1500) {
                             mClusterManager.addItem(offsetItem);

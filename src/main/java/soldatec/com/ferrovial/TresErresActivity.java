@@ -202,7 +202,7 @@ public class TresErresActivity extends AppCompatActivity {
                 case 3:
                     return ReciclaFragment.newInstance(3, "Page # 4", this.contexto);
                 case 4:
-                    return FuentesFragment.newInstance(3, "Page # 5", this.contexto);
+                    return FuentesFragment.newInstance(4, "Page # 5", this.contexto);
                 // Any position outside 0 to 4 yields no fragment.
                 default:
                     return null;

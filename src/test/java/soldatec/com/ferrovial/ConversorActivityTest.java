@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -80,6 +84,9 @@ public class ConversorActivityTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("AHORRO ENERGÉTICO", text(a, R.id.consumo_energia));
         assertEquals(R.mipmap.bombilla, background(a, R.id.imagenElec));
+        // The modes dialog leaves this screen open: its tabs still follow the page.
+        ((ListView) a.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         pager.beginFakeDrag();                          // swipe to the left
         pager.fakeDragBy(-pager.getWidth() * 0.7f);
@@ -167,6 +174,19 @@ public class ConversorActivityTest extends AppTest {
     }
 
     @Test
+    public void aRecreatedScreenShowsTheMaterialDialogOnItself() throws Exception {
+        ActivityController<ConversorActivity> controller = Robolectric.buildActivity(ConversorActivity.class).setup();
+        opened.add(controller.get());
+        settle();
+        controller.recreate();
+        ConversorActivity a = controller.get();
+        opened.add(a);
+        settle();
+        tap(a, R.id.mas_aerosol, 1);
+        assertSame(a, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    @Test
     public void theDaysTotalsAreSavedAndLoadedBack() throws Exception {
         // A conversion of an earlier day, as the service keeps it.
         HttpURLConnection http = (HttpURLConnection) new URL(service.baseUrl() + "insert_conversiones.php").openConnection();
@@ -206,5 +226,15 @@ public class ConversorActivityTest extends AppTest {
         assertTrue(b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(MainActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
         assertTrue(b.isFinishing());
+
+        // Leaving for the notifications stops the repaint: a later page change is not followed.
+        ConversorActivity c = open();
+        ((ListView) c.findViewById(R.id.left_drawer)).performItemClick(null, 9, 9);
+        assertEquals(NotificacionesActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) c.findViewById(R.id.viewpager_conversor)).setCurrentItem(1);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(c, R.id.consumo_agua_text));
     }
 }

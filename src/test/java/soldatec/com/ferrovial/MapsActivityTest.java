@@ -43,9 +43,8 @@ public class MapsActivityTest extends AppTest {
         awaitNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000);
     }
 
+    /** Opens the map; location permission is only granted where a test does so. */
     private MapsActivity openMap() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(new OnMapReadyCallback() {
@@ -94,6 +93,13 @@ public class MapsActivityTest extends AppTest {
     @Test
     public void showsNearbyContainersClusteredAndFilteredByType() throws Exception {
         loadContainers();
+        // An eco point whose area has no calendar entry has no schedule, and is left out.
+        GeoPuntos unscheduled = new GeoPuntos();
+        unscheduled.setResiduo("eco");
+        unscheduled.setArea("Sin calendario");
+        unscheduled.setLat("37.9925");
+        unscheduled.setLongi("-1.1305");
+        GeoPointItems.getItemsGoogleList().add(0, unscheduled);
         MapsActivity activity = openMap();
         // Home plus the 24 containers within 1500 m; the Papel point 4 km away is left out.
         assertEquals("{Envases=6, Home=1, Papel=6, Vidrio=6, eco=6}", shown(25).toString());
@@ -104,6 +110,7 @@ public class MapsActivityTest extends AppTest {
         assertEquals("{Home=1, Papel=6}", shown(7).toString());
         activity.findViewById(R.id.ecoMap).performClick();
         assertEquals("{Home=1, eco=6}", shown(7).toString());
+        GeoPointItems.getItemsGoogleList().remove(unscheduled);
         activity.findViewById(R.id.ecoMap).performClick();
         assertEquals(25, markers(25).size());
 

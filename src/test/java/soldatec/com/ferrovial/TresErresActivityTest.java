@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -61,6 +62,17 @@ public class TresErresActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void aRecreatedScreenIsTheOneItsBackButtonLeaves() {
+        ActivityController<TresErresActivity> controller = Robolectric.buildActivity(TresErresActivity.class).setup();
+        page(controller.get(), 4);
+        controller.recreate();
+        TresErresActivity activity = controller.get();
+        page(activity, 0).findViewById(R.id.back).performClick();
+        assertEquals(MainActivity.class.getName(), next(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class ErresFragment extends Fragment {
 	private String title;
 	/**
 	 * Static and shared by every instance. The typeface helpers and the back button both act on
-	 * whichever activity was passed last.
+	 * the activity that last created this fragment's view.
 	 */
 	private static Activity contexto;
 	private TextView back;
@@ -64,6 +64,7 @@ public class ErresFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		contexto = getActivity();
 
 		View v = inflater.inflate(R.layout.erres_activity, container,
 				false);

@@ -27,7 +27,7 @@ public class FuentesFragment extends Fragment {
 	private String title;
 	/**
 	 * Static and shared by every instance. The typeface helpers and the back button act on
-	 * whichever activity was passed last.
+	 * the activity that last created this fragment's view.
 	 */
 	private static Activity contexto;
 	private TextView back;
@@ -62,6 +62,7 @@ public class FuentesFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		contexto = getActivity();
 
 		View v = inflater.inflate(R.layout.fuentes_fragment, container,
 				false);

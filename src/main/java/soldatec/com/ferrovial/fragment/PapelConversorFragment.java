@@ -58,8 +58,8 @@ public class PapelConversorFragment extends Fragment {
 
     private String title;
     /**
-     * Static, so every instance of this fragment uses the Activity passed to the most recent
-     * newInstance call.
+     * Static, so every instance of this fragment uses the Activity that last created its view
+     * (or, before that, the one passed to newInstance).
      */
     private static Activity contexto;
 
@@ -90,6 +90,7 @@ public class PapelConversorFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contexto = getActivity();
 
         View view = inflater.inflate(R.layout.papel_conversor_fragment, container, false);
 

@@ -57,8 +57,8 @@ public class PlasticoConversorFragment extends Fragment
     private boolean dialogoPlastico = false;
     /**
      * Static, so every instance of this fragment shares one Activity, and each newInstance call
-     * replaces it. The plus handlers and the preference helpers read it, so newInstance must have
-     * run before any of them.
+     * and each view created replaces it. The plus handlers and the preference helpers read it, so
+     * newInstance must have run before any of them.
      */
     private static Activity contexto;
 
@@ -88,6 +88,7 @@ public class PlasticoConversorFragment extends Fragment
     // Inflate the view for the fragment based on layout XML
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contexto = getActivity();
         View view = inflater.inflate(R.layout.lastico_conversor_fragment, container, false);
 
 

@@ -49,9 +49,9 @@ public class VidrioConversorFragment extends Fragment{
     private int page;
     private String title;
     /**
-     * Static, so every instance shares it. It holds the activity passed to the most recent
-     * newInstance call, and the dialog and preference helpers use it rather than the fragment's
-     * own host.
+     * Static, so every instance shares it. It holds the activity that last created this
+     * fragment's view (or, before that, the one passed to newInstance), and the dialog and
+     * preference helpers use it.
      */
     private static Activity contexto;
 
@@ -89,6 +89,7 @@ public class VidrioConversorFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contexto = getActivity();
 
         View view = inflater.inflate(R.layout.vidrio_conversor_fragment, container, false);
 

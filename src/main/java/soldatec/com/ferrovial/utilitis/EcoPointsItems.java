@@ -60,6 +60,8 @@ public class EcoPointsItems {
                 current_eco = null;
             }
             Collections.sort(ecos, new CustomComparator());
+            workbook.close();
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

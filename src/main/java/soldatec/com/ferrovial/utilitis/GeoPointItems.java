@@ -191,10 +191,15 @@ public class GeoPointItems {
 
                            itemsGoogle.add(GeoPoint);
                        }
+                       workbook.close();
+                       inputStream.close();
 
                    } catch (Exception e) {
 
                        e.printStackTrace();
+                       // A sheet that fails to load ends the loading with the points read so far,
+                       // rather than being parsed again on every run.
+                       SplashActivity.setProgreso(progres.getMax() - 1);
                     }
 
 

@@ -787,7 +787,7 @@ public class JuegoActivity extends AppCompatActivity {
         }
 
         // name is only assigned on a match, and this dialog only opens without one, so the message
-        // starts with an empty name.
+        // names the challenger, the current user.
         if (!has) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -800,7 +800,7 @@ public class JuegoActivity extends AppCompatActivity {
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    shareinWhatsapp(finalName + " te reta a jugar a retorecicla: https://retos.example/");
+                    shareinWhatsapp(Utilidades.nombre + " te reta a jugar a retorecicla: https://retos.example/");
                     dialog.dismiss();
                 }
             });

@@ -429,12 +429,12 @@ public class MainActivity  extends AppCompatActivity {
             Connection.updateRetados(ids, act);
             Connection.retos();
 
-            // Runs after the status update and the challenge reload. Every challenge whose grupo
-            // is not "none" gets a group assignment for Utilidades.id and the challenged device's
-            // user, not just the one just answered.
+            // Runs after the status update and the challenge reload. The challenge just accepted,
+            // when its grupo is not "none", gets a group assignment for Utilidades.id and the
+            // challenged device's user.
             for (Retos r : FerrovialList.retos
                     ) {
-                if(!r.getGrupo().equalsIgnoreCase("none")){
+                if(r.getId().equalsIgnoreCase(ids) && act.equalsIgnoreCase("1") && !r.getGrupo().equalsIgnoreCase("none")){
                     Connection.insertAsignarGrupo(Utilidades.id,r.getGrupo(),Connection.idUsuarioDevice(r.getIdRetado()));
                 }
 

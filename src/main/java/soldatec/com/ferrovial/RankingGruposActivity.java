@@ -503,9 +503,9 @@ public class RankingGruposActivity extends AppCompatActivity
                 public void run()
                 {
                     // Only notifies the adapter field. getData1 creates it on
-                    // FerrovialList.tablaRecordJuego, the list just refilled here, so getData1
-                    // must already have run with records present.
-                    gra.notifyDataSetChanged();
+                    // FerrovialList.tablaRecordJuego, the list just refilled here; until getData1
+                    // has run with records present there is no adapter to notify.
+                    if (gra != null) gra.notifyDataSetChanged();
                 }
             });
 
@@ -575,16 +575,12 @@ public class RankingGruposActivity extends AppCompatActivity
                         catch (ArrayIndexOutOfBoundsException e)
                         {
                             televisionTotal = TiemposReciclados.televisionRanking(Integer.parseInt(televisionSplit[0]), 0, televisionTotal);
-                            // A television value with no minute part also ends the scan of
-                            // conversions for this assignment. Conversions after it are not added
-                            // to any of the three totals.
-                            break;
                         }
                     }
                 }
                 if(ranking != null)
                 {
-                    ranking.setId_usuario(conversion.getId_usuario());
+                    ranking.setId_usuario(asignarGrupos.getId_retado());
                     ranking.setMicroondas(microondasTotal);
                     ranking.setBombilla(bombillaTotal);
                     ranking.setTelevision(televisionTotal);
@@ -593,7 +589,7 @@ public class RankingGruposActivity extends AppCompatActivity
             }
         }
 
-        // Not reset per group: once set it stays set for the following groups
+        // Reset for each group: set once one of its member's conversions is found
         boolean isCorrect = false;
         // Second pass: adds one Ranking per group member, appended after the first pass's entries
         // without clearing them. A user can therefore appear in both passes.
@@ -609,6 +605,7 @@ public class RankingGruposActivity extends AppCompatActivity
                 String televisionTotal = "0h";
 
                 String idUsuario = grupos.getId_usuario();
+                isCorrect = false;
 
                 while (it.hasNext())
                 {
@@ -658,7 +655,7 @@ public class RankingGruposActivity extends AppCompatActivity
                 {
                     if(isCorrect)
                     {
-                        ranking.setId_usuario(conversion.getId_usuario());
+                        ranking.setId_usuario(idUsuario);
                         ranking.setMicroondas(microondasTotal);
                         ranking.setBombilla(bombillaTotal);
                         ranking.setTelevision(televisionTotal);
@@ -765,7 +762,7 @@ public class RankingGruposActivity extends AppCompatActivity
                 @Override
                 public void onClick(View view)
                 {
-                    shareinWhatsapp(finalNombre + " te reta a jugar a Retorecicla: https://app.example/");
+                    shareinWhatsapp(Utilidades.nombre + " te reta a jugar a Retorecicla: https://app.example/");
                     dialog.dismiss();
                 }
             });
@@ -1030,9 +1027,16 @@ public class RankingGruposActivity extends AppCompatActivity
                 Connection.getGrupos();
                 Connection.getJuego();
                 Connection.getRecord();
-                // Rebuilds the table on this background thread after the five refreshes above.
-                // Only the adapter refresh is posted to the UI thread.
-                getData2();
+                // Rebuilds the table after the five refreshes above, on the UI thread, where the
+                // list reads it.
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        getData2();
+                    }
+                });
             }
             else
             {

@@ -295,7 +295,7 @@ public class RetarActivity extends AppCompatActivity {
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shareinWhatsapp(finalName_retado + " te reta a jugar a Retorecicla: https://app.example/");
+                    shareinWhatsapp(Utilidades.nombre + " te reta a jugar a Retorecicla: https://app.example/");
                     dialog.dismiss();
                 }
             });
@@ -613,11 +613,10 @@ public class RetarActivity extends AppCompatActivity {
         protected Object doInBackground(Object[] params) {
             Connection.updateRetados(ids, act);
             Connection.retos();
-            // This walks every loaded challenge, not only ids. Each one with a group other than
-            // "none" gets a group assignment for the current user and the challenged device's
-            // user.
+            // Only the challenge just accepted, when its group is not "none", gets a group
+            // assignment for the current user and the challenged device's user.
             for (Retos r : FerrovialList.retos) {
-                if (!r.getGrupo().equalsIgnoreCase("none")) {
+                if (r.getId().equalsIgnoreCase(ids) && act.equalsIgnoreCase("1") && !r.getGrupo().equalsIgnoreCase("none")) {
                     Connection.insertAsignarGrupo(Utilidades.id, r.getGrupo(), Connection.idUsuarioDevice(r.getIdRetado()));
                 }
             }

@@ -365,7 +365,7 @@ public class JuegoActivityTest extends AppTest {
         click(invite, R.id.yes);
         Intent whatsapp = chooser(game);
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(" te reta a jugar a retorecicla: https://retos.example/", whatsapp.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Rafa te reta a jugar a retorecicla: https://retos.example/", whatsapp.getStringExtra(Intent.EXTRA_TEXT));
 
         // Typed in: a registered user's number, so no invitation.
         press(game, colour % 4 + 1);

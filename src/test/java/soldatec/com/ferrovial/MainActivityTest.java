@@ -52,9 +52,13 @@ public class MainActivityTest extends AppTest {
 
     /** Sends a challenge from the user with that phone, as RetarActivity does. */
     static void challenge(String fromPhone, String toPhone, String record) {
+        challenge(fromPhone, toPhone, record, "none");
+    }
+
+    static void challenge(String fromPhone, String toPhone, String record, String grupo) {
         Utilidades.id = Connection.idUsuarioDevice(fromPhone);
         FerrovialList.record_total = record;
-        Connection.insertar_retados(Utilidades.id, toPhone, "none");
+        Connection.insertar_retados(Utilidades.id, toPhone, grupo);
     }
 
     /** What the login leaves behind for the user with that name and phone. */
@@ -110,8 +114,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void pendingChallengesAreAskedAndTheAnswersSent() throws Exception {
         String me = register("Ana"), rival = register("Bea"), other = register("Cris");
-        challenge(rival, me, "120");
-        challenge(rival, me, "80");
+        challenge(rival, me, "120", "Azul" + me);
+        challenge(rival, me, "80", "Rojo" + me);
         challenge(rival, other, "50");
         login("Ana", me);
 
@@ -140,6 +144,10 @@ public class MainActivityTest extends AppTest {
         List<String> answers = new ArrayList<>();
         for (Retos r : FerrovialList.retos) answers.add(r.getValor() + ":" + r.getActivo());
         assertEquals(List.of("120:1", "80:2"), answers);
+        // Only the accepted group challenge puts this user in its group.
+        Connection.getAsignarGrupos(Utilidades.id);
+        assertEquals(1, FerrovialList.asignarGrupos.size());
+        assertEquals("Azul" + me, FerrovialList.asignarGrupos.get(0).getGrupo());
     }
 
     @Test

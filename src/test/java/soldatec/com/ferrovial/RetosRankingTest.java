@@ -1,6 +1,7 @@
 package soldatec.com.ferrovial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import soldatec.com.ferrovial.modal.Retos;
 import soldatec.com.ferrovial.network.Connection;
 import soldatec.com.ferrovial.utilitis.FerrovialList;
 import soldatec.com.ferrovial.utilitis.Utilidades;
+import webservice.WebServiceStub;
 
 /** Issue 7: challenges, accepted challenges, groups and the group ranking, against the replacement service. */
 public class RetosRankingTest extends AppTest {
@@ -130,9 +132,9 @@ public class RetosRankingTest extends AppTest {
         String myPhone = phone();
         String ana = register("Ana", phone()), luis = register("Luis", phone()), me = register("Yo", myPhone);
         String anaId = as(ana, "150");
-        Connection.insertar_retados(anaId, myPhone, "none");
+        Connection.insertar_retados(anaId, myPhone, "Azul" + run);
         String luisId = as(luis, "90");
-        Connection.insertar_retados(luisId, myPhone, "none");
+        Connection.insertar_retados(luisId, myPhone, "Rojo" + run);
         as(me, "70");
         login(me);
         FerrovialList.modo = "2";
@@ -154,6 +156,10 @@ public class RetosRankingTest extends AppTest {
 
         assertEquals("1", reto(anaId, myPhone).getActivo());
         assertEquals("2", reto(luisId, myPhone).getActivo());
+        // Only the accepted group challenge puts this user in its group.
+        Connection.getAsignarGrupos(Utilidades.id);
+        assertEquals(1, FerrovialList.asignarGrupos.size());
+        assertEquals("Azul" + run, FerrovialList.asignarGrupos.get(0).getGrupo());
     }
 
     /** The phone book: contact 7 is Marta with a number written with prefix and spaces. */
@@ -335,6 +341,29 @@ public class RetosRankingTest extends AppTest {
         grupo = Robolectric.buildActivity(RankingGruposActivity.class, intent).setup().get();
         drain();
         assertEquals(View.INVISIBLE, grupo.findViewById(R.id.agregar).getVisibility());
+    }
+
+    @Test
+    public void aGroupWithNoRecordsYetShowsTheFirstOnesAMemberBrings() throws Exception {
+        WebServiceStub fresh = WebServiceStub.start(0);
+        Connection.webservice = fresh.baseUrl();
+        String evaPhone = phone(), g = "Verde" + run;
+        String eva = register("Eva", evaPhone), me = register("Yo", phone());
+        String meId = as(me, null);
+        Connection.insertGrupo(meId, g);
+        login(me);
+        Intent intent = new Intent().putExtra("grupo", g).putExtra("lider", "1");
+        RankingGruposActivity grupo = Robolectric.buildActivity(RankingGruposActivity.class, intent).setup().get();
+        drain();
+        assertNull(((ListView) grupo.findViewById(R.id.listView)).getAdapter());
+
+        as(eva, "90");
+        as(me, "200");
+        typeContact(grupo.findViewById(R.id.agregar), "Eva", evaPhone);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        drain();
+        assertTable(grupo, "1. Yo 10 20 170 200", "2. Eva 10 20 60 90");
+        fresh.stop();
     }
 
     @Test

@@ -53,6 +53,9 @@ public class LoginActivityTest extends AppTest {
         Usuarios stored = storedUser(email);
         assertEquals("José Pérez Núñez", stored.getNombre());
         assertEquals("600111222", stored.getDevice());
+        // The token kept on the phone is the one the service was given.
+        assertEquals(Connection.tokenUsuario(stored.getId()),
+                login.getSharedPreferences("datos_token", 0).getString("token", ""));
 
         d = createAccountDialog(login, email, "secreto");
         ((CheckBox) d.findViewById(R.id.check_politica)).setChecked(true);
@@ -94,7 +97,7 @@ public class LoginActivityTest extends AppTest {
         click(d, R.id.aceptar);
         assertEquals(MainActivity.class.getName(), awaitNextActivity(login, 10000).getComponent().getClassName());
         assertEquals(id, Utilidades.id);
-        assertFalse(Utilidades.token.isEmpty());
+        assertEquals(Connection.tokenUsuario(id), Utilidades.token);
         assertEquals("Luis Gil", Utilidades.nombre);
         assertEquals("7", FerrovialList.total);
         assertEquals("9", FerrovialList.record_total);

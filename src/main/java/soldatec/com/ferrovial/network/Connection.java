@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1162,14 +1163,13 @@ public class Connection  {
                     user.setDevice(jsonObject.optString("device"));
                     user.setNombre(jsonObject.optString("nombre"));
                     user.setMac(jsonObject.optString("mac"));
-                    //siempre coge el ultimo token de la respuesta
+                    // el token de la sesion es el del usuario propio
                     user.setToken(jsonObject.optString("token"));
-
-                    Utilidades.token = jsonObject.optString("token");
-                    Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
 
                     // Añadimos el objeto a nuestro Array List
                     if (user.getUsuario().equalsIgnoreCase(Utilidades.email)){
+                        Utilidades.token = jsonObject.optString("token");
+                        Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
                         Utilidades.nombre = user.getNombre();
                         Utilidades.phone = user.getDevice(); // mio
                     }
@@ -1212,11 +1212,10 @@ public class Connection  {
                     user.setMac(jsonObject.optString("mac"));
                     user.setToken(jsonObject.optString("token"));
 
-                    Utilidades.token = jsonObject.optString("token");
-                    Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
-
                     // Añadimos el objeto a nuestro Array List
                     if (user.getUsuario().equalsIgnoreCase(Utilidades.email)) {
+                        Utilidades.token = jsonObject.optString("token");
+                        Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
                         Utilidades.phone = user.getDevice(); // mio
                     }
                     FerrovialList.users1.add(user);
@@ -1393,13 +1392,13 @@ public class Connection  {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(webservice + "select_usuario_id.php");
 
-        // la lista no se adjunta a la peticion
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 
         nameValuePairs.add(new BasicNameValuePair("usuario",Utilidades.email));
 
         ResponseHandler<String> responseHandler=new BasicResponseHandler();
         try {
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             response= httpclient.execute(httppost, responseHandler);
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -1582,7 +1581,7 @@ public class Connection  {
 
     public static boolean usuarioExist(String email) {
 
-        String response = getUsuarioExist();
+        String response = getUsuarioExist(email);
         boolean resultado = false;
 
         if (response.trim().equalsIgnoreCase("1")) {
@@ -1717,7 +1716,7 @@ public class Connection  {
         int responseCode;
 
         Log.d("logginn","email: " + Utilidades.email);
-        String data = "email=" + Utilidades.email;
+        String data = "email=" + URLEncoder.encode(Utilidades.email);
         try {
             URL url = new URL(webservice + "chek_usuario.php");
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -1871,6 +1870,7 @@ public class Connection  {
             } catch (Exception e) {
                 Log.d("testface","Exception:: " + e);
                 e.printStackTrace();
+                throw e;
             } finally {
                 is.close();
             }
@@ -1921,7 +1921,7 @@ public class Connection  {
     private static void saveToken(Context context){
         SharedPreferences preferences = context.getSharedPreferences("datos_token", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("token", Utilidades.token);
+        editor.putString("token", Utilidades.tokenCifrado);
         editor.commit();
     }
 }

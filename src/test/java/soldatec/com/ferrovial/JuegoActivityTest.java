@@ -267,6 +267,20 @@ public class JuegoActivityTest extends AppTest {
     }
 
     @Test
+    public void memoriaWinThenBackSavesTheRound() throws Exception {
+        login("i15-win@example.com", "600000016", "Wendy");
+        JuegoActivity game = open(2);
+        click(dialog(), R.id.confirmar);
+        List<Integer> colours = round(game);
+        waitMs(1000);
+        for (int colour : colours) press(game, colour);
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(game.isFinishing());
+        awaitTasks();
+        assertEquals("2000", today().getMemoria());
+    }
+
+    @Test
     public void maestroGoesOnWithoutStopUntilAMissThenReloads() throws Exception {
         login("i5-maestro@example.com", "600000003", "Mario");
         // An earlier game today: this one updates the row and the record.

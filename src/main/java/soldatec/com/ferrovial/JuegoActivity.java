@@ -786,8 +786,8 @@ public class JuegoActivity extends AppCompatActivity {
             }
         }
 
-        // name is only assigned on a match, and this dialog only opens without one, so the message
-        // names the challenger, the current user.
+        // This dialog only opens when no user has the number; the message names the challenger,
+        // the current user.
         if (!has) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -795,7 +795,6 @@ public class JuegoActivity extends AppCompatActivity {
             TextView yes = (TextView) dialog.findViewById(R.id.yes);
             TextView text = (TextView) dialog.findViewById(R.id.text_retar_dialog);
             text.setText("La persona retada no tiene la app, \u00bfdesea notificar por whatsApp?");
-            final String finalName = name;
 
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -756,7 +756,6 @@ public class RankingGruposActivity extends AppCompatActivity
             TextView yes = (TextView) dialog.findViewById(R.id.yes);
             TextView text_retar_dialog = (TextView) dialog.findViewById(R.id.text_retar_dialog);
             text_retar_dialog.setText("La persona retada no tiene la app, ¿desea notificar por whatsApp?");
-            final String finalNombre = nombre;
             yes.setOnClickListener(new View.OnClickListener()
             {
                 @Override

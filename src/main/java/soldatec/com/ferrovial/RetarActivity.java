@@ -291,7 +291,6 @@ public class RetarActivity extends AppCompatActivity {
             TextView text = (TextView) dialog.findViewById(R.id.text_retar_dialog);
             text.setText("La persona retada no tiene la app, ¿desea notificar por whatsApp?");
             TextView no = (TextView) dialog.findViewById(R.id.no);
-            final String finalName_retado = name_retado;
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -275,8 +275,8 @@ public class JuegoActivity extends AppCompatActivity {
         getModo();
         // A stored "1" under the mode's key means the player chose to skip the tutorial. Any other
         // value, including the empty default, shows the tutorial first, and the game then starts
-        // from its button. Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = getSharedPreferences("datos_game", 0);
+        // from its button.
+        SharedPreferences preferences = getSharedPreferences("datos_game", MODE_PRIVATE);
         if (modo == 1) {
             if (preferences.getString("mostrar_reflejos", "").equalsIgnoreCase("1")) {
                 startSliderModo1();

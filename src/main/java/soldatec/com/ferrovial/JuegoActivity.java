@@ -667,11 +667,11 @@ public class JuegoActivity extends AppCompatActivity {
         });
     }
 
-    public void onActivityResult(int intentId, int resultCode, Intent data) {
-        super.onActivityResult(intentId, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to ContactsManager. Only a selected contact reaches onSuccess,
         // and a failure does nothing.
-        contacts.onActivityResult(intentId, resultCode, data, new ContactsManager.onSelectedEmail() {
+        contacts.onActivityResult(requestCode, resultCode, data, new ContactsManager.onSelectedEmail() {
 
             @Override
             public void onSuccess(final String email, final String name) {
@@ -731,11 +731,11 @@ public class JuegoActivity extends AppCompatActivity {
             // Spaces are removed and only the last nine characters are kept: "+00 123 456 789"
             // becomes "+00123456789" and then "123456789". Shorter input is kept whole, and an
             // empty string stays empty.
-            final String aux = phone.replace(" ", "");
-            if (aux.length() > 9) {
-                pho = aux.substring(aux.length() - 9);
+            final String noSpaces = phone.replace(" ", "");
+            if (noSpaces.length() > 9) {
+                pho = noSpaces.substring(noSpaces.length() - 9);
             } else {
-                pho = aux;
+                pho = noSpaces;
             }
         }
 
@@ -815,12 +815,12 @@ public class JuegoActivity extends AppCompatActivity {
         }
     }
 
-    void shareinWhatsapp(String chooserTitle) {
+    void shareinWhatsapp(String message) {
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
         whatsappIntent.setType("text/plain");
         // setPackage restricts the send to that single app, and the chooser still wraps it.
         whatsappIntent.setPackage("com.whatsapp");
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, chooserTitle);
+        whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
         startActivity(Intent.createChooser(whatsappIntent, "Compartir con:"));
     }
 
@@ -1658,10 +1658,10 @@ public class JuegoActivity extends AppCompatActivity {
     /**
      * Dialogo inicial para indicar el comportamiento del juego y su modo.
      *
-     * @param modo  Título del modo.
-     * @param modo1 Mensaje de ayuda.
+     * @param title   Título del modo.
+     * @param message Mensaje de ayuda.
      */
-    private void dialogTutorial(final String modo, final String modo1) {
+    private void dialogTutorial(final String title, final String message) {
         runOnUiThread(new Runnable() {
             public void run() {
                 final Dialog dialog = new Dialog(JuegoActivity.this);
@@ -1671,10 +1671,10 @@ public class JuegoActivity extends AppCompatActivity {
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
                 TextView titulo = (TextView) dialog.findViewById(R.id.titulo);
-                titulo.setText(modo);
+                titulo.setText(title);
 
                 TextView mensaje = (TextView) dialog.findViewById(R.id.mensaje);
-                mensaje.setText(modo1);
+                mensaje.setText(message);
 
                 mostrar = (CheckBox) dialog.findViewById(R.id.no_mostrar);
                 Button confirmar = (Button) dialog.findViewById(R.id.confirmar);
@@ -1953,24 +1953,24 @@ public class JuegoActivity extends AppCompatActivity {
         if (modo == 1) {
             // Same idea as checkRecord, applied to today's scores and total. A stored value is
             // only ever raised, never lowered.
-            int aux = Integer.parseInt(puntuacion.getText().toString().trim().replace("Pts", "").trim());
-            if (Integer.parseInt(FerrovialList.reflejos) < aux) {
-                FerrovialList.reflejos = "" + aux;
+            int totalReflejos = Integer.parseInt(puntuacion.getText().toString().trim().replace("Pts", "").trim());
+            if (Integer.parseInt(FerrovialList.reflejos) < totalReflejos) {
+                FerrovialList.reflejos = "" + totalReflejos;
                 FerrovialList.total = "" + getTotal();
                 return true;
             }
 
         } else if (modo == 2) {
-            int aux = Integer.parseInt(puntuacion.getText().toString().trim().replace("Pts", "").trim());
-            if (Integer.parseInt(FerrovialList.memoria) < aux) {
-                FerrovialList.memoria = "" + aux;
+            int totalMemoria = Integer.parseInt(puntuacion.getText().toString().trim().replace("Pts", "").trim());
+            if (Integer.parseInt(FerrovialList.memoria) < totalMemoria) {
+                FerrovialList.memoria = "" + totalMemoria;
                 FerrovialList.total = "" + getTotal();
                 return true;
             }
         } else if (modo == 3) {
-            int aux = Integer.parseInt(puntuacion.getText().toString().trim().replace("Pts", "").trim());
-            if (Integer.parseInt(FerrovialList.master) < aux) {
-                FerrovialList.master = "" + aux;
+            int totalMaster = Integer.parseInt(puntuacion.getText().toString().trim().replace("Pts", "").trim());
+            if (Integer.parseInt(FerrovialList.master) < totalMaster) {
+                FerrovialList.master = "" + totalMaster;
                 FerrovialList.total = "" + getTotal();
                 return true;
             }

@@ -242,7 +242,6 @@ public class JuegoActivity extends AppCompatActivity {
 
         izquierda_text = (TextView) findViewById(R.id.izquierda_text);
         imageSwitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher);
-        imageSwitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher);
         // The factory builds the ImageViews the switcher alternates between, so it must be set
         // before any setImageResource call.
         imageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
@@ -771,17 +770,13 @@ public class JuegoActivity extends AppCompatActivity {
     private void checkUser(final String pho) {
         boolean has = false;
         Iterator<Usuarios> iterator = FerrovialList.users1.iterator();
-        // The condition is always false, so telefono is always pho.
-        String telefono = (!"".equalsIgnoreCase("")) ? "" : pho;
-        String name = "";
 
         while (iterator.hasNext()) {
             Usuarios usuarios = iterator.next();
 
             // Users are matched on getDevice(), ignoring case, and the first match ends the scan.
-            if (usuarios.getDevice().equalsIgnoreCase(telefono)) {
+            if (usuarios.getDevice().equalsIgnoreCase(pho)) {
                 has = true;
-                name = usuarios.getNombre();
                 break;
             }
         }
@@ -1862,8 +1857,7 @@ public class JuegoActivity extends AppCompatActivity {
         // Day granularity: two calls on the same day give the same string, which is what ties
         // scores to one daily row.
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String formatted = dateFormat.format(date);
-        return formatted;
+        return dateFormat.format(date);
     }
 
     /**

@@ -875,17 +875,17 @@ public class JuegoActivity extends AppCompatActivity {
                         // more tick leaves it at -2, so the first image appears on the fifth tick,
                         // four periods after start. Below -1 the value keeps falling, so the
                         // countdown only repeats after a caller resets it to 3.
-                        if ((contadorInicial > 0)) {
+                        if (contadorInicial > 0) {
                             izquierda_text.setText("" + contadorInicial);
                         }
 
-                        if ((contadorInicial == 0)) {
+                        if (contadorInicial == 0) {
                             izquierda_text.setText("Go!");
                         }
 
                         contadorInicial--;
 
-                        if ((contadorInicial < -1)) {
+                        if (contadorInicial < -1) {
 
                             // One image per tick until contador_nivel have been shown. The
                             // following tick shows the closing image, unlocks the buttons, stops
@@ -953,17 +953,17 @@ public class JuegoActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         setClickable(false);
-                        if ((contadorInicial > 0)) {
+                        if (contadorInicial > 0) {
                             izquierda_text.setText("" + contadorInicial);
                         }
 
-                        if ((contadorInicial == 0)) {
+                        if (contadorInicial == 0) {
                             izquierda_text.setText("Go!");
                         }
 
                         contadorInicial--;
 
-                        if ((contadorInicial < -1)) {
+                        if (contadorInicial < -1) {
                             izquierda_text.setText("");
 
                             // contadorModo1 lets exactly one image through per round; the next
@@ -1017,17 +1017,17 @@ public class JuegoActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         setClickable(false);
-                        if ((contadorInicial > 0)) {
+                        if (contadorInicial > 0) {
                             izquierda_text.setText("" + contadorInicial);
                         }
 
-                        if ((contadorInicial == 0)) {
+                        if (contadorInicial == 0) {
                             izquierda_text.setText("Go!");
                         }
 
                         contadorInicial--;
 
-                        if ((contadorInicial < -1)) {
+                        if (contadorInicial < -1) {
 
                             // Maestro shows contador_nivel_modo3 images, starting with one and
                             // growing by one per level.

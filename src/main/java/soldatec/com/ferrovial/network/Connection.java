@@ -55,7 +55,7 @@ public class Connection  {
 
 	public static boolean usuarioExistDevice(String device){
 
-        String response = getUsuarioExistDevice(device).toString();
+        String response = getUsuarioExistDevice(device);
 
         if (response.trim().equalsIgnoreCase("1")){
             return true;
@@ -1515,7 +1515,7 @@ public class Connection  {
         FerrovialList.retos.clear();
 
         String response = getRetos();
-        if (!response.trim().trim().equalsIgnoreCase("") && !response.trim().trim().equalsIgnoreCase("0")){
+        if (!response.trim().equalsIgnoreCase("") && !response.trim().equalsIgnoreCase("0")){
 
             try {
                 // todo el JSONDATA
@@ -1594,7 +1594,7 @@ public class Connection  {
 	 public static boolean retosExist(String id_usuario, String id_retador){
 
         String response = getRetosExist(id_usuario, id_retador);
-        if (!response.trim().equalsIgnoreCase("") && !response.trim().trim().equalsIgnoreCase("0")){
+        if (!response.trim().equalsIgnoreCase("") && !response.trim().equalsIgnoreCase("0")){
 
             try {
                 // todo el JSONDATA

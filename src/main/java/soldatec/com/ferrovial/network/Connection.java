@@ -1303,22 +1303,22 @@ public class Connection  {
 
                     // se quita el prefijo internacional y los espacios antes de comparar
                     String dev = null;
-                    String deviwe = jsonObject.optString("device");
-                    if (deviwe.contains("+")){
-                        dev = deviwe.substring(3, deviwe.length()).replace(" ", "");
+                    String deviceJson = jsonObject.optString("device");
+                    if (deviceJson.contains("+")){
+                        dev = deviceJson.substring(3, deviceJson.length()).replace(" ", "");
                     } else {
-                        dev = deviwe.replace(" ", "");
+                        dev = deviceJson.replace(" ", "");
                     }
 
 
-                    String device0 ="";
+                    String deviceBuscado ="";
                     if (device.contains("+")){
-                        device0 = device.substring(3, device.length()).replace(" ", "");
+                        deviceBuscado = device.substring(3, device.length()).replace(" ", "");
                     } else {
-                        device0 = device.replace(" ", "");
+                        deviceBuscado = device.replace(" ", "");
                     }
 
-                    if (dev.equalsIgnoreCase(device0)){
+                    if (dev.equalsIgnoreCase(deviceBuscado)){
                         return jsonObject.optString("id");
                     }
 
@@ -1418,11 +1418,11 @@ public class Connection  {
 
         // se guardan solo los 9 ultimos digitos del telefono
         String phone = null;
-        String deviwe = device.replace(" ", "");
-        if (deviwe.length()>9){
-            phone = deviwe.substring(deviwe.length()-9);
+        String deviceSinEspacios = device.replace(" ", "");
+        if (deviceSinEspacios.length()>9){
+            phone = deviceSinEspacios.substring(deviceSinEspacios.length()-9);
         } else {
-            phone = deviwe;
+            phone = deviceSinEspacios;
         }
 
         HttpPost httpPost = new HttpPost(webservice + "insert_usuario_account.php");

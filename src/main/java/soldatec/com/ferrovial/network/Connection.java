@@ -1591,9 +1591,9 @@ public class Connection  {
         return resultado;
     }
 	 
-	 public static boolean retosExist(String id_usuario, String id_retador){
+	 public static boolean retosExist(String id_usuario, String id_retado){
 
-        String response = getRetosExist(id_usuario, id_retador);
+        String response = getRetosExist(id_usuario, id_retado);
         if (!response.trim().equalsIgnoreCase("") && !response.trim().equalsIgnoreCase("0")){
 
             try {
@@ -1615,7 +1615,7 @@ public class Connection  {
                     reto.setActivo(jsonObject.optString("activo"));
                     reto.setGrupo(jsonObject.optString("grupo"));
 
-                    if (reto.getIdUsuario().equalsIgnoreCase(id_usuario) && reto.getIdRetado().equalsIgnoreCase(id_retador)) {
+                    if (reto.getIdUsuario().equalsIgnoreCase(id_usuario) && reto.getIdRetado().equalsIgnoreCase(id_retado)) {
                         return true;
                     }
 
@@ -1793,7 +1793,7 @@ public class Connection  {
         return response;
     }
 	 
-	 private static String getRetosExist(String id_usuario, String id_retador) {
+	 private static String getRetosExist(String id_usuario, String id_retado) {
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();
@@ -1802,7 +1802,7 @@ public class Connection  {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 
         nameValuePairs.add(new BasicNameValuePair("id_usuario", id_usuario));
-        nameValuePairs.add(new BasicNameValuePair("id_retado", id_retador));
+        nameValuePairs.add(new BasicNameValuePair("id_retado", id_retado));
         nameValuePairs.add(new BasicNameValuePair("token",Utilidades.tokenCifrado));
 
         try {

@@ -1187,7 +1187,7 @@ public class Connection  {
         // se resetean los valos del array
         FerrovialList.users1.clear();
 
-        String response = getUSer();
+        String response = getUsuariosAllData();
         if (!response.trim().equalsIgnoreCase("") && !response.trim().equalsIgnoreCase("0")){
 
             try {
@@ -1330,7 +1330,7 @@ public class Connection  {
         return "";
     }
 	
-	private static String getUSer(){
+	private static String getUsuariosAllData(){
         String response = "";
 
         HttpClient httpClient = new DefaultHttpClient();

@@ -55,10 +55,10 @@ public class ContactsManager {
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
                             new String[]{id}, null);
                     int emailIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
-                    int name_id = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                    int nameIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                     // Stops at the first row with a non-empty address. Later rows are not read.
                     while (cursor.moveToNext()) {
-                        email_name = cursor.getString(name_id);
+                        email_name = cursor.getString(nameIdx);
                         emailAddress = cursor.getString(emailIdx);
                         if (!emailAddress.equalsIgnoreCase(""))
                             break;

@@ -928,7 +928,7 @@ public class RankingGruposActivity extends AppCompatActivity
     public class Execute extends AsyncTask
     {
         private Activity context;
-        private boolean ok1 = false;
+        private boolean usuarioExiste = false;
         private ProgressDialog barProgressDialog;
         private boolean ok;
         private String pho;
@@ -970,9 +970,9 @@ public class RankingGruposActivity extends AppCompatActivity
         protected void onPostExecute(Object o)
         {
             super.onPostExecute(o);
-            // ok1 is false when no registered user has this device key. The user is then offered a
+            // usuarioExiste is false when no registered user has this device key. The user is then offered a
             // WhatsApp notice instead.
-            if(!ok1)
+            if(!usuarioExiste)
             {
                 checkUser(pho);
             }
@@ -989,30 +989,30 @@ public class RankingGruposActivity extends AppCompatActivity
             // It shows the alert instead.
             if(!pho.equalsIgnoreCase(""))
             {
-                // ok is set but never read in this class. ok1 decides both the branch below and
+                // ok is set but never read in this class. usuarioExiste decides both the branch below and
                 // the WhatsApp offer in onPostExecute.
                 ok = Connection.retosExist(Utilidades.id, pho);
-                ok1 = Connection.usuarioExistDevice(pho);
+                usuarioExiste = Connection.usuarioExistDevice(pho);
                 if(barProgressDialog != null)
                     barProgressDialog.dismiss();
                 // For a registered device, the challenge is stored and the group assignment is
                 // added with that user's id. The id is looked up by device in the cached user
                 // list. An unregistered device gets only the challenge record.
-                if(ok1)
+                if(usuarioExiste)
                 {
                     Connection.insertar_retados(Utilidades.id, pho, grupoName);
-                    String id_grupo = "";
+                    String idRetado = "";
                     for (Usuarios usuarios : FerrovialList.users1)
                     {
                         // Printed once for each user compared, until a device matches.
                         System.out.println("DEVICES GRUPO: " + usuarios.getDevice() + " - " + pho);
                         if(usuarios.getDevice().equalsIgnoreCase(pho))
                         {
-                            id_grupo = usuarios.getId();
+                            idRetado = usuarios.getId();
                             break;
                         }
                     }
-                    Connection.insertAsignarGrupo(Utilidades.id, grupoName, id_grupo);
+                    Connection.insertAsignarGrupo(Utilidades.id, grupoName, idRetado);
                     Connection.retos();
                 }
                 else
@@ -1042,7 +1042,7 @@ public class RankingGruposActivity extends AppCompatActivity
                 if(barProgressDialog != null)
                     barProgressDialog.dismiss();
                 Utilidades.dialogAlert(context, "No se puede registrar el reto, compruebe que se ha introducido el teléfono correctamente.");
-                // ok is set here, but onPostExecute reads only ok1. ok1 stays false on this path,
+                // ok is set here, but onPostExecute reads only usuarioExiste. usuarioExiste stays false on this path,
                 // so the WhatsApp offer follows for the empty key.
                 ok = true;
             }

@@ -55,7 +55,7 @@ import java.util.Iterator;
 public class RankingGruposActivity extends AppCompatActivity
 {
     private ListView lista;
-    private GrupoRankingAdapter gra;
+    private GrupoRankingAdapter rankingAdapter;
     private ContactsManager contacts;
     private String grupoName;
     private DrawerLayout drawerLayout;
@@ -333,8 +333,8 @@ public class RankingGruposActivity extends AppCompatActivity
         calculaConversion();
         // This adapter is a local that hides the field. getData2 notifies only the field, which is
         // set in getData1.
-        final GrupoRankingAdapter gra = new GrupoRankingAdapter(RankingGruposActivity.this, FerrovialList.ranking);
-        lista.setAdapter(gra);
+        final GrupoRankingAdapter rankingAdapter = new GrupoRankingAdapter(RankingGruposActivity.this, FerrovialList.ranking);
+        lista.setAdapter(rankingAdapter);
     }
 
     private void getData1()
@@ -419,8 +419,8 @@ public class RankingGruposActivity extends AppCompatActivity
             // Sorts with TablaRanking's own ordering, so the row order comes from that class, not
             // from insertion.
             Collections.sort(FerrovialList.tablaRecordJuego);
-            gra = new GrupoRankingAdapter(RankingGruposActivity.this, FerrovialList.tablaRecordJuego);
-            lista.setAdapter(gra);
+            rankingAdapter = new GrupoRankingAdapter(RankingGruposActivity.this, FerrovialList.tablaRecordJuego);
+            lista.setAdapter(rankingAdapter);
         }
     }
 
@@ -505,7 +505,7 @@ public class RankingGruposActivity extends AppCompatActivity
                     // Only notifies the adapter field. getData1 creates it on
                     // FerrovialList.tablaRecordJuego, the list just refilled here; until getData1
                     // has run with records present there is no adapter to notify.
-                    if (gra != null) gra.notifyDataSetChanged();
+                    if (rankingAdapter != null) rankingAdapter.notifyDataSetChanged();
                 }
             });
 

@@ -76,7 +76,7 @@ public class RankingGruposActivity extends AppCompatActivity
         setContentView(R.layout.activity_ranking_grupos);
         // The runtime permission request applies only from API 23. Below that, the permission is
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             getPermissionToReadUserContacts();
 

@@ -250,8 +250,7 @@ public class RankingGruposActivity extends AppCompatActivity
         });
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ListView drawerList = (ListView) findViewById(R.id.left_drawer);
-        DrawerListAdapter madapter = new DrawerListAdapter(this, MenuItems.getItems(this));
-        drawerList.setAdapter(madapter);
+        drawerList.setAdapter(new DrawerListAdapter(this, MenuItems.getItems(this)));
         drawerList.setOnItemClickListener(new ListView.OnItemClickListener()
         {
             @Override

@@ -340,8 +340,7 @@ public class RetarActivity extends AppCompatActivity {
         });
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ListView drawerList = (ListView) findViewById(R.id.left_drawer);
-        DrawerListAdapter adapter = new DrawerListAdapter(this, MenuItems.getItems(this));
-        drawerList.setAdapter(adapter);
+        drawerList.setAdapter(new DrawerListAdapter(this, MenuItems.getItems(this)));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -727,10 +727,6 @@ public class RankingGruposActivity extends AppCompatActivity
     private void checkUser(String device)
     {
         String nombre = "";
-        if (!"".equalsIgnoreCase(""))
-        {
-            device = "";
-        }
 
         boolean encontado = false;
 

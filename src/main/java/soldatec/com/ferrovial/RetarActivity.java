@@ -268,11 +268,7 @@ public class RetarActivity extends AppCompatActivity {
      * only when no user matches.
      */
     private void checkUser(String phone) {
-        String p = "";
         Iterator it = FerrovialList.users1.iterator();
-        if (!p.equalsIgnoreCase("")) {
-            phone = p;
-        }
         boolean ok = false;
         String name_retado = "";
         while (it.hasNext()) {

@@ -728,7 +728,7 @@ public class RankingGruposActivity extends AppCompatActivity
     {
         String nombre = "";
 
-        boolean encontado = false;
+        boolean encontrado = false;
 
         Iterator it = FerrovialList.users1.iterator();
         Usuarios usuarios = null;
@@ -738,12 +738,12 @@ public class RankingGruposActivity extends AppCompatActivity
             if (usuarios.getDevice().equalsIgnoreCase(device))
             {
                 nombre = usuarios.getNombre();
-                encontado = true;
+                encontrado = true;
                 break;
             }
         }
 
-        if (!encontado)
+        if (!encontrado)
         {
             final Dialog dialog = new Dialog(RankingGruposActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -269,17 +269,17 @@ public class RetarActivity extends AppCompatActivity {
      */
     private void checkUser(String phone) {
         Iterator it = FerrovialList.users1.iterator();
-        boolean ok = false;
+        boolean encontrado = false;
         String name_retado = "";
         while (it.hasNext()) {
             Usuarios u = (Usuarios) it.next();
             if (u.getDevice().equalsIgnoreCase(phone)) {
-                ok = true;
+                encontrado = true;
                 name_retado = u.getNombre();
                 break;
             }
         }
-        if (!ok) {
+        if (!encontrado) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
@@ -534,7 +534,7 @@ public class RetarActivity extends AppCompatActivity {
     public class Execute extends AsyncTask {
         private Activity context;
         private String phone, pho;
-        private boolean ok;
+        private boolean telefonoVacio;
 
         public Execute(Activity context, String phone) {
             this.context = context;
@@ -552,9 +552,9 @@ public class RetarActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // ok becomes true only for an empty number. Every other path, including a zero record,
+            // telefonoVacio becomes true only for an empty number. Every other path, including a zero record,
             // ends in checkUser.
-            if (!ok)
+            if (!telefonoVacio)
                 checkUser(pho);
         }
 
@@ -571,7 +571,7 @@ public class RetarActivity extends AppCompatActivity {
                 }
             } else {
                 Utilidades.dialogAlert(context, "No se puede registrar el reto, compruebe que se ha introducido el teléfono correctamente.");
-                ok = true;
+                telefonoVacio = true;
             }
             return null;
         }

@@ -579,17 +579,17 @@ public class RetarActivity extends AppCompatActivity {
 
 
     /**
-     * Sets the activo value of challenge ids to act while a spinner is shown. The challenge and
+     * Sets the activo value of challenge idReto to activo while a spinner is shown. The challenge and
      * user lists are then reloaded.
      */
     public class ExecuteUpdate extends AsyncTask {
-        private String act, ids;
+        private String activo, idReto;
         private ProgressDialog barProgressDialog;
         private Context c;
 
-        public ExecuteUpdate(String ids, String act, Context c) {
-            this.act = act;
-            this.ids = ids;
+        public ExecuteUpdate(String idReto, String activo, Context c) {
+            this.activo = activo;
+            this.idReto = idReto;
             this.c = c;
         }
 
@@ -605,12 +605,12 @@ public class RetarActivity extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Connection.updateRetados(ids, act);
+            Connection.updateRetados(idReto, activo);
             Connection.retos();
             // Only the challenge just accepted, when its group is not "none", gets a group
             // assignment for the current user and the challenged device's user.
             for (Retos r : FerrovialList.retos) {
-                if (r.getId().equalsIgnoreCase(ids) && act.equalsIgnoreCase("1") && !r.getGrupo().equalsIgnoreCase("none")) {
+                if (r.getId().equalsIgnoreCase(idReto) && activo.equalsIgnoreCase("1") && !r.getGrupo().equalsIgnoreCase("none")) {
                     Connection.insertAsignarGrupo(Utilidades.id, r.getGrupo(), Connection.idUsuarioDevice(r.getIdRetado()));
                 }
             }

@@ -59,7 +59,7 @@ public class RetarActivity extends AppCompatActivity {
     private DrawerLayout drawerLayout;
     private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
     private ContactsManager contacts;
-    private Retos r = null;
+    private Retos reto = null;
     private Tracker mTracker;
 
     @Override
@@ -203,19 +203,19 @@ public class RetarActivity extends AppCompatActivity {
     /**
      * A challenge is shown when it names this phone as the challenged party and activo is "0". The
      * challenger is matched by user id in users1. The break only leaves the user loop, so several
-     * pending challenges open several stacked dialogs. The field r ends up holding the last
+     * pending challenges open several stacked dialogs. The field reto ends up holding the last
      * challenge in the list.
      */
     private void checkRetos() {
-        for (final Retos rr : FerrovialList.retos) {
-            r = rr;
-            if (r.getIdRetado().equalsIgnoreCase(Utilidades.phone) && r.getActivo().equalsIgnoreCase("0")) {
+        for (final Retos r : FerrovialList.retos) {
+            reto = r;
+            if (reto.getIdRetado().equalsIgnoreCase(Utilidades.phone) && reto.getActivo().equalsIgnoreCase("0")) {
                 for (Usuarios u : FerrovialList.users1) {
                     // id_reto is copied into a final local for each challenge. Each dialog's
-                    // buttons therefore update their own challenge, not whatever r holds when
+                    // buttons therefore update their own challenge, not whatever reto holds when
                     // tapped.
-                    final String id_reto = r.getId();
-                    if (u.getId().equalsIgnoreCase(r.getIdUsuario())) {
+                    final String id_reto = reto.getId();
+                    if (u.getId().equalsIgnoreCase(reto.getIdUsuario())) {
                         final Dialog dialog = new Dialog(this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.alert_dialog);

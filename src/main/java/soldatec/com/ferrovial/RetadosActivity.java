@@ -165,12 +165,12 @@ public class RetadosActivity extends AppCompatActivity
 
     private void filtrarRetos()
     {
-        for (Retos retosList : FerrovialList.retos)
+        for (Retos reto : FerrovialList.retos)
         {
             // Matches Utilidades.phone ignoring case and requires activo "1", the complement of
             // the "0" filter in NotificacionesActivity. A null phone matches nothing.
-            if (retosList.getIdRetado().equalsIgnoreCase(Utilidades.phone) && retosList.getActivo().equalsIgnoreCase("1"))
-                retados.add(retosList);
+            if (reto.getIdRetado().equalsIgnoreCase(Utilidades.phone) && reto.getActivo().equalsIgnoreCase("1"))
+                retados.add(reto);
         }
     }
 }

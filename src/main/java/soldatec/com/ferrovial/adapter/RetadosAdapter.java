@@ -46,7 +46,7 @@ public class RetadosAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
 
-        final Retos items = getItems(position);
+        final Retos reto = getItems(position);
 
         // A fresh Holder is built on every call, but a recycled row replaces it with the one
         // stored in its tag.
@@ -65,8 +65,8 @@ public class RetadosAdapter extends ArrayAdapter {
             holder = (Holder) vi.getTag();
         }
 
-        holder.getUsuario().setText(nombreRetador(items.getIdUsuario()));
-        holder.getRetado().setText(items.getValor());
+        holder.getUsuario().setText(nombreRetador(reto.getIdUsuario()));
+        holder.getRetado().setText(reto.getValor());
         // Both branches set a colour because a recycled row keeps its previous background. Even
         // positions (0, 2, 4) get the dark shade.
         if((position%2) == 0){
@@ -115,24 +115,24 @@ public class RetadosAdapter extends ArrayAdapter {
      * Matches the id against the cached users, ignoring case, and returns the first match's name.
      * If nothing matches, including a null id, the id itself is returned and shown.
      */
-    private String nombreRetador(String nombre) {
+    private String nombreRetador(String idUsuario) {
 
         for (Usuarios u:FerrovialList.users1) {
-            if(u.getId().equalsIgnoreCase(nombre)){
+            if(u.getId().equalsIgnoreCase(idUsuario)){
                 return u.getNombre();
             }
         }
-        return nombre;
+        return idUsuario;
     }
 
     /**
      * Returns the total of the first game for this user whose total is not "0", or "0" when there
      * is none.
      */
-    private String selectLastGame(String getId) {
+    private String selectLastGame(String idUsuario) {
 
             for (Juego j : FerrovialList.juego) {
-                if (j.getId_usuario().equalsIgnoreCase(getId) && !j.getTotal().equalsIgnoreCase("0")) {
+                if (j.getId_usuario().equalsIgnoreCase(idUsuario) && !j.getTotal().equalsIgnoreCase("0")) {
                     return j.getTotal();
                 }
             }

@@ -41,7 +41,7 @@ public class GrupoAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GruposTotales nf = getItems(position);
+        GruposTotales grupo = getItems(position);
         // Replaced by the tag's holder when the view is recycled.
         holder = new Holder();
         if (convertView == null){
@@ -54,7 +54,7 @@ public class GrupoAdapter extends ArrayAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        holder.getGrupo().setText(nf.getGrupo());
+        holder.getGrupo().setText(grupo.getGrupo());
         Utilidades.setTypeFace(this.getContext(), holder.getGrupo());
 
         // Even rows use the dark yellow and odd rows the light one, which is the reverse of

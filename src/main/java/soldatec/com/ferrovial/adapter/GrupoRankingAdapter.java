@@ -42,7 +42,7 @@ public class GrupoRankingAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         cont++;
-        TablaRanking nf = getItems(position);
+        TablaRanking fila = getItems(position);
         holder = new Holder();
         if (convertView == null){
 
@@ -61,7 +61,7 @@ public class GrupoRankingAdapter extends ArrayAdapter {
         // The rank comes from the list position, so the list must already be sorted. position+1 is
         // added numerically before the string joins, so position 2 shows "3. name" rather than
         // "21. name".
-        holder.getUsuario().setText(position+1+". "+nf.getUduario());
+        holder.getUsuario().setText(position+1+". "+fila.getUduario());
         Utilidades.setTypeFace(this.getContext(), holder.getUsuario());
 
         if (position%2 == 0){
@@ -72,18 +72,18 @@ public class GrupoRankingAdapter extends ArrayAdapter {
 
         // Column mapping: the microondas view shows reflejos, the bombilla view shows memoria, and
         // the television view shows master.
-        holder.getMicroondas().setText(nf.getReflejos());
+        holder.getMicroondas().setText(fila.getReflejos());
         Utilidades.setTypeFace(this.getContext(), holder.getMicroondas());
 
-        holder.getBombilla().setText(nf.getMemoria());
+        holder.getBombilla().setText(fila.getMemoria());
         Utilidades.setTypeFace(this.getContext(), holder.getBombilla());
 
-        holder.getTelevision().setText(nf.getMaster());
+        holder.getTelevision().setText(fila.getMaster());
         Utilidades.setTypeFace(this.getContext(), holder.getTelevision());
 
         // Concatenating with "" turns the total into text, so setText receives a CharSequence
         // rather than a resource id.
-        holder.getTotal().setText(""+nf.getTotal());
+        holder.getTotal().setText(""+fila.getTotal());
         Utilidades.setTypeFace(this.getContext(), holder.getTotal());
 
 

@@ -106,12 +106,12 @@ public class RankingActivity extends AppCompatActivity
                 // position indexes FerrovialList.gruposTotaltes directly. This only lines up
                 // because getData() passes that same list to the adapter. Rebuilding the list
                 // without resetting the adapter would break the mapping.
-                GruposTotales ranking = FerrovialList.gruposTotaltes.get(position);
+                GruposTotales grupo = FerrovialList.gruposTotaltes.get(position);
                 Intent i = new Intent(RankingActivity.this, RankingGruposActivity.class);
-                i.putExtra("grupo", ranking.getGrupo());
+                i.putExtra("grupo", grupo.getGrupo());
                 // "lider" carries the "1"/"0" set in getData(): "1" for groups the user owns, "0"
                 // for groups they were assigned to.
-                i.putExtra("lider", ranking.getLider());
+                i.putExtra("lider", grupo.getLider());
                 startActivity(i);
                 finish();
             }
@@ -310,28 +310,28 @@ public class RankingActivity extends AppCompatActivity
         // Cleared first because this runs after every reload. Without it each new group or reload
         // would append duplicates.
         FerrovialList.gruposTotaltes.clear();
-        for (Grupos ranking : FerrovialList.grupos)
+        for (Grupos grupo : FerrovialList.grupos)
         {
             // Owned groups come first in the list and are marked as leader "1".
-            if (ranking.getId_usuario().equalsIgnoreCase(Utilidades.id))
+            if (grupo.getId_usuario().equalsIgnoreCase(Utilidades.id))
             {
                 GruposTotales grupos = new GruposTotales();
-                grupos.setId_usuario(ranking.getId_usuario());
-                grupos.setGrupo(ranking.getGrupo());
+                grupos.setId_usuario(grupo.getId_usuario());
+                grupos.setGrupo(grupo.getGrupo());
                 grupos.setLider("1");
                 FerrovialList.gruposTotaltes.add(grupos);
             }
         }
 
-        for (AsignarGrupos ranking : FerrovialList.asignarGrupos)
+        for (AsignarGrupos asignacion : FerrovialList.asignarGrupos)
         {
             // The second clause skips rows where the user is both challenged and owner. Those
             // groups were already added above as leader, so this avoids listing them twice.
-            if (ranking.getId_retado().equalsIgnoreCase(Utilidades.id) && !ranking.getId_usuario().equalsIgnoreCase(Utilidades.id))
+            if (asignacion.getId_retado().equalsIgnoreCase(Utilidades.id) && !asignacion.getId_usuario().equalsIgnoreCase(Utilidades.id))
             {
                 GruposTotales grupos = new GruposTotales();
-                grupos.setGrupo(ranking.getGrupo());
-                grupos.setId_usuario(ranking.getId_usuario());
+                grupos.setGrupo(asignacion.getGrupo());
+                grupos.setId_usuario(asignacion.getId_usuario());
                 grupos.setLider("0");
                 FerrovialList.gruposTotaltes.add(grupos);
             }

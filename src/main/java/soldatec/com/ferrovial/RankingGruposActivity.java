@@ -589,7 +589,7 @@ public class RankingGruposActivity extends AppCompatActivity
         }
 
         // Reset for each group: set once one of its member's conversions is found
-        boolean isCorrect = false;
+        boolean conversionEncontrada = false;
         // Second pass: adds one Ranking per group member, appended after the first pass's entries
         // without clearing them. A user can therefore appear in both passes.
         for (Grupos grupos : FerrovialList.grupos)
@@ -604,7 +604,7 @@ public class RankingGruposActivity extends AppCompatActivity
                 String televisionTotal = "0h";
 
                 String idUsuario = grupos.getId_usuario();
-                isCorrect = false;
+                conversionEncontrada = false;
 
                 while (it.hasNext())
                 {
@@ -646,13 +646,13 @@ public class RankingGruposActivity extends AppCompatActivity
                         {
                             televisionTotal = TiemposReciclados.televisionRanking(Integer.parseInt(televisionSplit[0]), 0, televisionTotal);
                         }
-                        isCorrect = true;
+                        conversionEncontrada = true;
                     }
                 }
 
                 if(ranking != null)
                 {
-                    if(isCorrect)
+                    if(conversionEncontrada)
                     {
                         ranking.setId_usuario(idUsuario);
                         ranking.setMicroondas(microondasTotal);
@@ -660,7 +660,7 @@ public class RankingGruposActivity extends AppCompatActivity
                         ranking.setTelevision(televisionTotal);
                         FerrovialList.ranking.add(ranking);
                     }
-                    else if(!isCorrect && grupos.getGrupo().equalsIgnoreCase(grupoName))
+                    else if(!conversionEncontrada && grupos.getGrupo().equalsIgnoreCase(grupoName))
                     {
                         ranking.setId_usuario(idUsuario);
                         ranking.setMicroondas("0h");

@@ -712,12 +712,12 @@ public class RankingGruposActivity extends AppCompatActivity
 
     void shareinWhatsapp(String msg)
     {
-        Intent intent1 = new Intent(Intent.ACTION_SEND);
-        intent1.setType("text/plain");
+        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+        whatsappIntent.setType("text/plain");
         // setPackage limits the intent to WhatsApp. The chooser still wraps it.
-        intent1.setPackage("com.whatsapp");
-        intent1.putExtra(Intent.EXTRA_TEXT, msg);
-        startActivity(Intent.createChooser(intent1, "Share with"));
+        whatsappIntent.setPackage("com.whatsapp");
+        whatsappIntent.putExtra(Intent.EXTRA_TEXT, msg);
+        startActivity(Intent.createChooser(whatsappIntent, "Share with"));
     }
 
     /**

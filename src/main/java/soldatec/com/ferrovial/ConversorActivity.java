@@ -435,11 +435,11 @@ public class ConversorActivity extends AppCompatActivity {
                             timer.purge();
                         }
                         MainActivity.historicoMenu=false;
-                        Intent myAhorrar = new Intent(ConversorActivity.this, ConversorActivity.class);
+                        Intent myConversor = new Intent(ConversorActivity.this, ConversorActivity.class);
 
 
 
-                        ConversorActivity.this.startActivity(myAhorrar);
+                        ConversorActivity.this.startActivity(myConversor);
 
                         finish();
                         break;
@@ -455,9 +455,9 @@ public class ConversorActivity extends AppCompatActivity {
                             timer.cancel();
                             timer.purge();
                         }
-                        Intent myFinalizar = new Intent(ConversorActivity.this, GeolocalizacionActivity.class);
+                        Intent myGeolocalizacion = new Intent(ConversorActivity.this, GeolocalizacionActivity.class);
 
-                        ConversorActivity.this.startActivity(myFinalizar);
+                        ConversorActivity.this.startActivity(myGeolocalizacion);
 
                         finish();
                         break;

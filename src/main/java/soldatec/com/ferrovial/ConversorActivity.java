@@ -306,35 +306,35 @@ public class ConversorActivity extends AppCompatActivity {
                     .replace("h","");
             String tv=con.getTelevision()
                     .replace("h","");
-            String[] bombillaConBocados=bombilla.split(" ");
+            String[] partesBombilla=bombilla.split(" ");
 
             try{
-                TiemposReciclados.bombilla(Integer.parseInt(bombillaConBocados[0]),
-                        Integer.parseInt(bombillaConBocados[1]));
+                TiemposReciclados.bombilla(Integer.parseInt(partesBombilla[0]),
+                        Integer.parseInt(partesBombilla[1]));
 
             }
             catch (ArrayIndexOutOfBoundsException e){
-                TiemposReciclados.bombilla(Integer.parseInt(bombillaConBocados[0]),0);
+                TiemposReciclados.bombilla(Integer.parseInt(partesBombilla[0]),0);
             }
 
-            String[] microondas=micro.split(" ");
+            String[] partesMicro=micro.split(" ");
 
             try {
-                TiemposReciclados.microondas(Integer.parseInt(microondas[0]),
-                        Integer.parseInt(microondas[1]));
+                TiemposReciclados.microondas(Integer.parseInt(partesMicro[0]),
+                        Integer.parseInt(partesMicro[1]));
             }
             catch (ArrayIndexOutOfBoundsException e){
-                TiemposReciclados.microondas(Integer.parseInt(microondas[0]),0);
+                TiemposReciclados.microondas(Integer.parseInt(partesMicro[0]),0);
             }
 
-            String[] tvConBocados=tv.split(" ");
+            String[] partesTv=tv.split(" ");
 
             try {
-                TiemposReciclados.television(Integer.parseInt(tvConBocados[0]),
-                        Integer.parseInt(tvConBocados[1]));
+                TiemposReciclados.television(Integer.parseInt(partesTv[0]),
+                        Integer.parseInt(partesTv[1]));
             }
             catch (ArrayIndexOutOfBoundsException e){
-                TiemposReciclados.television(Integer.parseInt(tvConBocados[0]),0);
+                TiemposReciclados.television(Integer.parseInt(partesTv[0]),0);
             }
 
         }

@@ -509,13 +509,12 @@ public class PapelConversorFragment extends Fragment {
      * Shows the paper information dialog on the UI thread of the given Activity. The text is set
      * in code rather than read from the layout.
      */
-    public void dialogoConversor(Activity context,String prefsName, String key){
-        final Activity context2 = context;
+    public void dialogoConversor(final Activity context,String prefsName, String key){
         // The click handlers already run on the UI thread. runOnUiThread runs the block
         // immediately in that case and posts it otherwise.
-        context2.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             public void run() {
-                final Dialog dialog = new Dialog(context2);
+                final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.mensaje_conversor_dialog);
                 TextView text = (TextView) dialog.findViewById(R.id.titulo_conversor);

@@ -380,12 +380,11 @@ public class VidrioConversorFragment extends Fragment{
      */
     public void dialogoConversor(final Activity context, final String tipo, final String estado) {
 
-        final Activity cont = context;
-        cont.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             public void run() {
                 // A fresh Dialog is made on each call, so repeated increments before acceptance
                 // open one dialog per click.
-                final Dialog dialog = new Dialog(cont);
+                final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.mensaje_conversor_dialog);
 

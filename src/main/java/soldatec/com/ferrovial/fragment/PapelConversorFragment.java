@@ -523,8 +523,8 @@ public class PapelConversorFragment extends Fragment {
                 text.setText("Se necesitan 8000 l. de agua para fabricar 1000 kg. " +
                         "de papel. Por la tanto por cada 1 kg. de papel que reciclamos ahorramos 8 " +
                         "l. de agua en su elaboración.\n\nFuente ASPAPEL");
-                TextView billeteTV = (TextView) dialog.findViewById(R.id.aceptar_conversor);
-                billeteTV.setOnClickListener(new View.OnClickListener() {
+                TextView aceptar = (TextView) dialog.findViewById(R.id.aceptar_conversor);
+                aceptar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The flag lives on this instance only, so a newly created fragment starts

@@ -2,6 +2,7 @@ package soldatec.com.ferrovial.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -544,9 +545,9 @@ public class PapelConversorFragment extends Fragment {
      * and gives false.
      */
     private boolean checkMensajeConversor(String prefsName, String key){
-        // Mode 0 is Context.MODE_PRIVATE. The file name comes from prefsName, so the check and the
-        // save must be given the same prefsName and key.
-        String result = contexto.getSharedPreferences(prefsName, 0).getString(key, "");
+        // The file name comes from prefsName, so the check and the save must be given the same
+        // prefsName and key.
+        String result = contexto.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
         if(result.equalsIgnoreCase("1")) return true;
         return false;
     }
@@ -554,7 +555,7 @@ public class PapelConversorFragment extends Fragment {
      * Marks the key with the string "1", the only value checkMensajeConversor treats as set.
      */
     private void saveMensajeConversor(String prefsName, String key){
-        SharedPreferences.Editor editor = contexto.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = contexto.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(key, "1");
         // commit writes to disk synchronously before returning, so a following
         // checkMensajeConversor call sees the value.

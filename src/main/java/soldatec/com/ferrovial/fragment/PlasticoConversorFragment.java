@@ -2,6 +2,7 @@ package soldatec.com.ferrovial.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -1065,12 +1066,11 @@ public class PlasticoConversorFragment extends Fragment
 
     /**
      * Returns true only when the stored string for clave equals "1", ignoring case. A missing key
-     * reads as "" and gives false. Mode 0 is Context.MODE_PRIVATE. Needs contexto to have been set
-     * by newInstance.
+     * reads as "" and gives false. Needs contexto to have been set by newInstance.
      */
     private boolean checkMensajeConversor(String preferencia, String clave)
     {
-        SharedPreferences settings = contexto.getSharedPreferences(preferencia, 0);
+        SharedPreferences settings = contexto.getSharedPreferences(preferencia, Context.MODE_PRIVATE);
         if (settings.getString(clave, "").equalsIgnoreCase("1"))
         {
             return true;
@@ -1088,7 +1088,7 @@ public class PlasticoConversorFragment extends Fragment
      */
     private void saveMensajeConversor(String preferencia, String clave)
     {
-        SharedPreferences settings = contexto.getSharedPreferences(preferencia, 0);
+        SharedPreferences settings = contexto.getSharedPreferences(preferencia, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(clave, "1");
         editor.commit();

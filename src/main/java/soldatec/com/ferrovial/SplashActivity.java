@@ -38,9 +38,8 @@ public class SplashActivity extends AppCompatActivity {
         progreso = (ProgressBar) findViewById(R.id.progreso);
         TextView load= (TextView) findViewById(R.id.textView65);
         Utilidades.setTypeFace(this, load);
-        ProgressBar progressBar = (ProgressBar) progreso;
         // SRC_IN tints the indeterminate spinner with the splash colour while keeping its shape.
-        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.splash), PorterDuff.Mode.SRC_IN);
+        progreso.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.splash), PorterDuff.Mode.SRC_IN);
         GeoPointItems.getItems(SplashActivity.this, progreso, load);
     }
 

@@ -197,14 +197,12 @@ public class HistoricoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        max = max + 0;
                         estadisticas.add(0);
                         cont++;
                     }
                     index++;
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
-                    max = max + 0;
                     estadisticas.add(0);
                     break;
                 }
@@ -588,8 +586,6 @@ public class HistoricoActivity extends AppCompatActivity {
                     minT = 0;
                 }
 
-                TiemposReciclados.sumarTodo(horaB, minB, horaM, minM, horaT, minT);
-
                 valoresGrafica.setTotal(TiemposReciclados.sumarTodo(horaB, minB, horaM, minM, horaT, minT));
                 FerrovialList.grafica.add(valoresGrafica);
             }
@@ -625,7 +621,7 @@ public class HistoricoActivity extends AppCompatActivity {
      */
     private int diferenciasDias(int year, int month, int day) {
         long diferencia;
-        java.util.Date fechaActual = new java.util.Date();
+        Date fechaActual = new Date();
 
         // Calendar months are zero-based, hence month - 1.
         Calendar c = new GregorianCalendar(year, month - 1, day);

@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private boolean googleLogin;
     private boolean facebookLogin;
     private LoginButton facebook;
-    private LoginResult loginResult1;
+    private LoginResult facebookLoginResult;
     private CallbackManager callbackManager;
     private SignInButton google;
     private Button login;
@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         facebook.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                loginResult1 = loginResult;
+                facebookLoginResult = loginResult;
                 facebookLogin = true;
 
             }
@@ -176,9 +176,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
 
 
-        TextView im = (TextView) findViewById(R.id.aviso);
+        TextView aviso = (TextView) findViewById(R.id.aviso);
 
-        im.setOnClickListener(new View.OnClickListener() {
+        aviso.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("https://www.legal-pages.example/webservices/aviso_legal.html");
@@ -221,8 +221,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 barProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 barProgressDialog.show();
 
-                if (loginResult1 != null) {
-                    GraphRequest request = GraphRequest.newMeRequest(loginResult1.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+                if (facebookLoginResult != null) {
+                    GraphRequest request = GraphRequest.newMeRequest(facebookLoginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
@@ -506,8 +506,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                 final EditText edit = (EditText) dialog.findViewById(R.id.email);
                 final EditText pass = (EditText) dialog.findViewById(R.id.pass);
-                TextView resuperar = (TextView)dialog.findViewById(R.id.recuperar);
-                resuperar.setOnClickListener(new View.OnClickListener() {
+                TextView recuperar = (TextView)dialog.findViewById(R.id.recuperar);
+                recuperar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialogRecuperarContraseña(context,"");
@@ -689,7 +689,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
         private Activity context;
         private boolean ok;
-        private boolean ok1 = false;
+        private boolean cuentaCreada = false;
 
         public ExecuteLoginAlterAccount(Activity context){
             this.context = context;
@@ -706,9 +706,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             ok = Connection.usuarioExistAccount(usuarioText);
 
             if(!ok){
-                 ok1 = Connection.insertar_usuarios_account(usuarioText, telefonoText,nombreText+" "+apellidosText,passwordText,recibirInformacion,context);
+                 cuentaCreada = Connection.insertar_usuarios_account(usuarioText, telefonoText,nombreText+" "+apellidosText,passwordText,recibirInformacion,context);
 
-                if (ok1) {
+                if (cuentaCreada) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -344,9 +344,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             LoginManager.getInstance().logOut();
             System.exit(0);
             return true;
-        } else if ((keyCode == KeyEvent.KEYCODE_MENU)) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return false;
-        } else if ((keyCode == KeyEvent.KEYCODE_HOME)) {
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             return false;
         }
         return super.onKeyDown(keyCode, event);

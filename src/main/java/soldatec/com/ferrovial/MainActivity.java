@@ -43,7 +43,7 @@ public class MainActivity  extends AppCompatActivity {
     private Tracker mTracker;
     private TextView text_bar,text_bar1;
     private RelativeLayout menu_item;
-    private Retos r=null;
+    private Retos reto=null;
     /**
      * Static so it outlives this activity. Drawer item 7 sets it true and item 1 sets it false.
      * Every other path leaves it as it was.
@@ -137,8 +137,7 @@ public class MainActivity  extends AppCompatActivity {
 
         // Loads challenges and users off the UI thread. Its onPostExecute then calls checkRetos()
         // on the UI thread.
-        ExecuteL e =new ExecuteL(MainActivity.this);
-            e.execute();
+        new ExecuteL(MainActivity.this).execute();
 
 
 
@@ -297,8 +296,8 @@ public class MainActivity  extends AppCompatActivity {
 
                         // Opens in an external browser; this activity stays open underneath.
                         Uri uri = Uri.parse("http://buzon.example/es/sugerencias-contacto/buzon-de-sugerencias.htm");
-                        Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent3);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(intent);
 
                         break;
                     case 11:
@@ -335,24 +334,24 @@ public class MainActivity  extends AppCompatActivity {
 
         for (Retos ra: FerrovialList.retos){
 
-            r = ra;
+            reto = ra;
 
-            if(r.getIdRetado().equalsIgnoreCase(Utilidades.phone)
-                    && r.getActivo().equalsIgnoreCase("0")) {
+            if(reto.getIdRetado().equalsIgnoreCase(Utilidades.phone)
+                    && reto.getActivo().equalsIgnoreCase("0")) {
 
                 for(Usuarios u: FerrovialList.users1) {
-                    // Copied into a final local because the field r is overwritten on the next
+                    // Copied into a final local because the field reto is overwritten on the next
                     // pass of the outer loop. The listeners must keep this challenge's id.
-                    final String idRe =r.getId();
+                    final String idRe =reto.getId();
 
-                    if(u.getId().equalsIgnoreCase(r.getIdUsuario())){
+                    if(u.getId().equalsIgnoreCase(reto.getIdUsuario())){
 
                         final Dialog dialog = new Dialog(this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.alert_dialog);
                         TextView yes = (TextView) dialog.findViewById(R.id.yes);
                         TextView text = (TextView) dialog.findViewById(R.id.text_retar_dialog);
-                        text.setText(u.getNombre()+" te ha retado por un total de "+r.getValor()+" puntos.");
+                        text.setText(u.getNombre()+" te ha retado por un total de "+reto.getValor()+" puntos.");
                         Utilidades.setTypeFace(this,text);
 
                         yes.setOnClickListener(new View.OnClickListener() {

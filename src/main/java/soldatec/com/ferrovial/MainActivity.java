@@ -400,13 +400,13 @@ public class MainActivity  extends AppCompatActivity {
 
         private Context contexto;
         private ProgressDialog barProgressDialog;
-        private String act;
-        private String ids;
+        private String activo;
+        private String idReto;
 
 
-        public ExecuteUpdate(String ids,String act,Context contexto){
-            this.act = act;
-            this.ids = ids;
+        public ExecuteUpdate(String idReto,String activo,Context contexto){
+            this.activo = activo;
+            this.idReto = idReto;
             this.contexto =contexto;
 
         }
@@ -425,7 +425,7 @@ public class MainActivity  extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            Connection.updateRetados(ids, act);
+            Connection.updateRetados(idReto, activo);
             Connection.retos();
 
             // Runs after the status update and the challenge reload. The challenge just accepted,
@@ -433,7 +433,7 @@ public class MainActivity  extends AppCompatActivity {
             // challenged device's user.
             for (Retos r : FerrovialList.retos
                     ) {
-                if(r.getId().equalsIgnoreCase(ids) && act.equalsIgnoreCase("1") && !r.getGrupo().equalsIgnoreCase("none")){
+                if(r.getId().equalsIgnoreCase(idReto) && activo.equalsIgnoreCase("1") && !r.getGrupo().equalsIgnoreCase("none")){
                     Connection.insertAsignarGrupo(Utilidades.id,r.getGrupo(),Connection.idUsuarioDevice(r.getIdRetado()));
                 }
 

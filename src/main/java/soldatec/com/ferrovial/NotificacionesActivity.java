@@ -201,10 +201,10 @@ public class NotificacionesActivity extends AppCompatActivity
      */
     private void filtrarRetos()
     {
-        for (Retos retados : FerrovialList.retos)
+        for (Retos reto : FerrovialList.retos)
         {
-            if (retados.getIdRetado().equalsIgnoreCase(Utilidades.phone) && retados.getActivo().equalsIgnoreCase("0"))
-                retosNotificaciones.add(retados);
+            if (reto.getIdRetado().equalsIgnoreCase(Utilidades.phone) && reto.getActivo().equalsIgnoreCase("0"))
+                retosNotificaciones.add(reto);
         }
     }
 }

@@ -32,14 +32,14 @@ public class NotificacionesAdapter extends ArrayAdapter{
 		retos = (ArrayList<Retos>) list;
 	}
 
-	private Retos getItems(int position){
+	private Retos getReto(int position){
 		return retos.get(position);
 	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 	
-		Retos re = getItems(position);
+		Retos reto = getReto(position);
 		holder = new Holder();
 		if (convertView == null){
 
@@ -53,7 +53,7 @@ public class NotificacionesAdapter extends ArrayAdapter{
 		// The colour is set on every bind so recycled rows look the same.
 		holder.getRetado().setTextColor(Color.WHITE);
 		// The lookup scans the whole user list once for each row that is bound.
-		holder.getRetado().setText("Has sido retado por: "+nombreRetador(re.getIdUsuario()));
+		holder.getRetado().setText("Has sido retado por: "+nombreRetador(reto.getIdUsuario()));
 
 		// Even rows use the dark yellow and odd rows the light yellow.
 		if (position%2 == 0){

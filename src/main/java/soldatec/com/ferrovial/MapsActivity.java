@@ -168,11 +168,11 @@ public class MapsActivity extends AppCompatActivity
     }
 
     /**
-     * i selects the waste filter: 1 Papel, 2 Envases, 3 eco, and 4 all types. Each call builds a
+     * filtro selects the waste type: 1 Papel, 2 Envases, 3 eco, and 4 all types. Each call builds a
      * new ClusterManager on the current map, so callers clear the map first to avoid stacking
      * markers.
      */
-    private void setUpMap(int i) {
+    private void setUpMap(int filtro) {
 
         // A position of exactly 0,0 is treated as having no stored location and falls back to a
         // fixed point. Home is also the centre of the 1500 m filter in addItems.
@@ -273,91 +273,91 @@ public class MapsActivity extends AppCompatActivity
         mClusterManager.getMarkerCollection().setOnInfoWindowAdapter(
                 new MyCustomAdapterForItems(this));
 
-        addItems(i);
+        addItems(filtro);
 
     }
 
 
-    private void addItems(int q) {
+    private void addItems(int filtro) {
         // This empties the cluster manager before adding, so only the chosen filter's items are
         // shown.
         mClusterManager.clearItems();
 
 
-        MyItem offsetItem = null;
+        MyItem item = null;
         // With no geo points, a dialog is shown and the map keeps only the home marker.
         if (!GeoPointItems.getItemsGoogleList().isEmpty()){
             ArrayList<GeoPuntos> items = (ArrayList<GeoPuntos>) GeoPointItems.getItemsGoogleList();
-            for(GeoPuntos postal : items) {
+            for(GeoPuntos punto : items) {
 
-                switch (q) {
+                switch (filtro) {
                     case 1:
                         //Solo Papel
-                        if (postal.getResiduo().equalsIgnoreCase("Papel")) {
+                        if (punto.getResiduo().equalsIgnoreCase("Papel")) {
                             // Throws NumberFormatException if the stored latitude or longitude is
                             // not numeric.
-                            offsetItem = new MyItem(Double.parseDouble(postal.getLat()), Double.parseDouble(postal.getLongi()), postal.getResiduo(), postal.getArea(), "");
+                            item = new MyItem(Double.parseDouble(punto.getLat()), Double.parseDouble(punto.getLongi()), punto.getResiduo(), punto.getArea(), "");
 
-                            double distanceMeters = SphericalUtil.computeDistanceBetween(offsetItem.getPosition(), home);
+                            double distanceMeters = SphericalUtil.computeDistanceBetween(item.getPosition(), home);
                             // Only points within 1500 m of home are added, boundary included,
                             // measured along the sphere.
                             if (distanceMeters <= 1500) {
-                                mClusterManager.addItem(offsetItem);
+                                mClusterManager.addItem(item);
                             }
                         }
                         break;
                     case 2:
                         //Solo envases
-                        if (postal.getResiduo().equalsIgnoreCase("Envases")) {
-                            offsetItem = new MyItem(Double.parseDouble(postal.getLat()), Double.parseDouble(postal.getLongi()), postal.getResiduo(), postal.getArea(), "");
+                        if (punto.getResiduo().equalsIgnoreCase("Envases")) {
+                            item = new MyItem(Double.parseDouble(punto.getLat()), Double.parseDouble(punto.getLongi()), punto.getResiduo(), punto.getArea(), "");
 
-                            double distanceMeters = SphericalUtil.computeDistanceBetween(offsetItem.getPosition(), home);
+                            double distanceMeters = SphericalUtil.computeDistanceBetween(item.getPosition(), home);
                             if (distanceMeters <= 1500) {
-                                mClusterManager.addItem(offsetItem);
+                                mClusterManager.addItem(item);
                             }
                         }
                         break;
                     case 3:
                         //Solo eco
-                        if (postal.getResiduo().equalsIgnoreCase("eco")) {
-                            offsetItem = null;
+                        if (punto.getResiduo().equalsIgnoreCase("eco")) {
+                            item = null;
                             ArrayList<CalendarEcoPuntosAlternative> ecos = (ArrayList<CalendarEcoPuntosAlternative>) EcoPointsItems.getEcos();
                             for (CalendarEcoPuntosAlternative eco : ecos) {
                                 System.out.println();
-                                if (eco.getPedania().equalsIgnoreCase(postal.getArea())){
+                                if (eco.getPedania().equalsIgnoreCase(punto.getArea())){
                                     // When several calendar entries share this area, the last
                                     // match in the list sets the snippet.
-                                    offsetItem = new MyItem(Double.parseDouble(postal.getLat()), Double.parseDouble(postal.getLongi()), postal.getResiduo(), postal.getArea(), eco.getDia()+"\n "+eco.getHora()+"\n "+eco.getTipo());
+                                    item = new MyItem(Double.parseDouble(punto.getLat()), Double.parseDouble(punto.getLongi()), punto.getResiduo(), punto.getArea(), eco.getDia()+"\n "+eco.getHora()+"\n "+eco.getTipo());
                                 }
 
                             }
                             // An eco point with no calendar entry has no schedule to show.
-                            if (offsetItem == null) break;
-                            double distanceMeters = SphericalUtil.computeDistanceBetween(offsetItem.getPosition(), home);
+                            if (item == null) break;
+                            double distanceMeters = SphericalUtil.computeDistanceBetween(item.getPosition(), home);
                             if (distanceMeters <= 1500) {
-                                mClusterManager.addItem(offsetItem);
+                                mClusterManager.addItem(item);
                             }
                         }
                         break;
                     case 4:
                         //TODOS
-                        if (postal.getResiduo().equalsIgnoreCase("eco")) {
-                            offsetItem = null;
+                        if (punto.getResiduo().equalsIgnoreCase("eco")) {
+                            item = null;
                             ArrayList<CalendarEcoPuntosAlternative> ecos = (ArrayList<CalendarEcoPuntosAlternative>) EcoPointsItems.getEcos();
                             for (CalendarEcoPuntosAlternative eco : ecos) {
-                                if (eco.getPedania().equalsIgnoreCase(postal.getArea())){
-                                    offsetItem = new MyItem(Double.parseDouble(postal.getLat()), Double.parseDouble(postal.getLongi()), postal.getResiduo(), postal.getArea(), eco.getDia()+"\n "+eco.getHora()+"\n "+eco.getTipo());
+                                if (eco.getPedania().equalsIgnoreCase(punto.getArea())){
+                                    item = new MyItem(Double.parseDouble(punto.getLat()), Double.parseDouble(punto.getLongi()), punto.getResiduo(), punto.getArea(), eco.getDia()+"\n "+eco.getHora()+"\n "+eco.getTipo());
                                 }
                             }
                         }else{
                             // Non-eco points carry an empty schedule; getInfoWindow only reads the
                             // schedule for eco items.
-                            offsetItem = new MyItem(Double.parseDouble(postal.getLat()), Double.parseDouble(postal.getLongi()), postal.getResiduo(), postal.getArea(), "");
+                            item = new MyItem(Double.parseDouble(punto.getLat()), Double.parseDouble(punto.getLongi()), punto.getResiduo(), punto.getArea(), "");
                         }
-                        if (offsetItem == null) break;
-                        double distanceMeters = SphericalUtil.computeDistanceBetween(offsetItem.getPosition(), home);
+                        if (item == null) break;
+                        double distanceMeters = SphericalUtil.computeDistanceBetween(item.getPosition(), home);
                         if (distanceMeters <= 1500) {
-                            mClusterManager.addItem(offsetItem);
+                            mClusterManager.addItem(item);
                         }
                         break;
                 }

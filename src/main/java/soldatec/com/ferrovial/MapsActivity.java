@@ -65,7 +65,7 @@ public class MapsActivity extends AppCompatActivity
     /**
      * At most one of these is true; each marks the filter button currently highlighted.
      */
-    private boolean plstico, ppl, eco;
+    private boolean plastico, papel, eco;
     private LatLng home;
     private Tracker mTracker;
 
@@ -95,14 +95,14 @@ public class MapsActivity extends AppCompatActivity
                     // Tapping the active filter turns it off and shows every type (4). Tapping
                     // another filter makes it the only active one. cleanBool resets backgrounds
                     // only, so the flags are set explicitly in each branch.
-                    if (plstico) {
-                        plstico = false;
+                    if (plastico) {
+                        plastico = false;
                         plasticoMap.setBackgroundDrawable(null);
                         setUpMap(4);
                     } else {
-                        ppl = false;
+                        papel = false;
                         eco = false;
-                        plstico = true;
+                        plastico = true;
                         plasticoMap.setBackgroundResource(R.drawable.textview_border_plastico);
                         setUpMap(2);
                     }
@@ -117,14 +117,14 @@ public class MapsActivity extends AppCompatActivity
                 if (mMap != null) {
                     cleanBool();
                     mMap.clear();
-                    if (ppl) {
-                        ppl = false;
+                    if (papel) {
+                        papel = false;
                         papelMap.setBackgroundDrawable(null);
                         setUpMap(4);
                     } else {
-                        ppl = true;
+                        papel = true;
                         eco = false;
-                        plstico = false;
+                        plastico = false;
                         papelMap.setBackgroundResource(R.drawable.textview_border_plastico);
                         setUpMap(1);
                     }
@@ -145,8 +145,8 @@ public class MapsActivity extends AppCompatActivity
                         setUpMap(4);
                     } else {
                         eco = true;
-                        plstico = false;
-                        ppl = false;
+                        plastico = false;
+                        papel = false;
                         ecoMap.setBackgroundResource(R.drawable.textview_border_plastico);
                         setUpMap(3);
                     }

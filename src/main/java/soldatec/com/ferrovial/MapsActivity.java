@@ -186,26 +186,26 @@ public class MapsActivity extends AppCompatActivity
 
             // Defines the whole InfoWindow
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
 
                 // Getting view from the layout file custom_infowindow
                 View v = getLayoutInflater().inflate(R.layout.custom_infowindow, null);
 
                 TextView txt_info = (TextView) v.findViewById(R.id.infoWindow);
-                txt_info.setText(arg0.getSnippet());
+                txt_info.setText(marker.getSnippet());
 
                 return v;
             }
 
             // Defines the contents of the InfoWindow
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
                 // Getting view from the layout file custom_infowindow
                 View v = getLayoutInflater().inflate(R.layout.custom_infowindow, null);
 
                 TextView txt_info = (TextView) v.findViewById(R.id.infoWindow);
-                txt_info.setText(arg0.getSnippet());
+                txt_info.setText(marker.getSnippet());
 
                 return v;
 
@@ -231,13 +231,13 @@ public class MapsActivity extends AppCompatActivity
 
             // Defines the whole InfoWindow
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 return getLayoutInflater().inflate(R.layout.custom_info_window, null);
             }
 
             // Defines the contents of the InfoWindow
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
                 // Getting view from the layout file custom_info_window
                 View v = getLayoutInflater().inflate(R.layout.custom_info_window, null);
@@ -549,19 +549,19 @@ public class MapsActivity extends AppCompatActivity
             } else if (clusterItem.getResiduo().equalsIgnoreCase("Envases")) {
                 marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.punto_plastico));
             } else {
-                BitmapDescriptor c = BitmapDescriptorFactory.fromResource(R.mipmap.punto_eco);
+                BitmapDescriptor icono = BitmapDescriptorFactory.fromResource(R.mipmap.punto_eco);
                 marker.setTitle(clusterItem.getArea());
                 marker.setSnippet(clusterItem.getTiempo());
-                marker.setIcon(c);
+                marker.setIcon(icono);
             }
 
         }
 
         @Override
         protected void onBeforeClusterRendered(Cluster<MyItem> cluster, MarkerOptions markerOptions) {
-            Drawable mClusterIcon = getResources().getDrawable(R.mipmap.cluster);
+            Drawable clusterIcon = getResources().getDrawable(R.mipmap.cluster);
 
-            mClusterIconGenerator.setBackground(mClusterIcon);
+            mClusterIconGenerator.setBackground(clusterIcon);
             mClusterIconGenerator.setTextAppearance(R.style.iconGenText);
             // The cluster icon shows the item count as text over the cluster drawable. One
             // IconGenerator is reused for every cluster, so background and style are set on each
@@ -608,10 +608,10 @@ public class MapsActivity extends AppCompatActivity
                 // splitting on single spaces puts the day (with its newline) in [0] and the hour
                 // (with its newline) in [1]. For example, day "X" and hour "9:00" give ["X\n",
                 // "9:00\n", ...]. A space inside the day would shift the hour out of [1].
-                String[] ecoPUntos =clickedClusterItem.getTiempo().split(" ");
+                String[] partesHorario =clickedClusterItem.getTiempo().split(" ");
 
                 // First letter of the schedule is the day of the week
-                char dia = ecoPUntos[0].charAt(0);
+                char dia = partesHorario[0].charAt(0);
                 // Only the first letter of the day is matched; a letter not listed leaves horario
                 // empty.
                 if (dia == 'L') {
@@ -630,15 +630,15 @@ public class MapsActivity extends AppCompatActivity
                     horario = "Domingo";
                 }
                 myContentsView = getLayoutInflater().inflate(R.layout.custom_info_window, null);
-                TextView tvLocality = ((TextView) myContentsView
+                TextView tiempo = ((TextView) myContentsView
                         .findViewById(R.id.tiempo));
-                tvLocality.setText(horario);
-                TextView tvSnippet = ((TextView) myContentsView
+                tiempo.setText(horario);
+                TextView address = ((TextView) myContentsView
                         .findViewById(R.id.address));
-                tvSnippet.setText(clickedClusterItem.getArea());
+                address.setText(clickedClusterItem.getArea());
                 TextView hora = ((TextView) myContentsView
                         .findViewById(R.id.hora));
-                hora.setText(ecoPUntos[1]);
+                hora.setText(partesHorario[1]);
             }
 
             return myContentsView;

@@ -46,13 +46,13 @@ public class CalendarioActivity extends AppCompatActivity  {
     /**
      * Group labels in getEcos() order, one per pedania however many items (stops) it has.
      */
-    private ArrayList days = new ArrayList();
+    private ArrayList pedanias = new ArrayList();
     /**
-     * Child rows per group label; CalendarioAdapter takes its groups from days and its children
+     * Child rows per group label; CalendarioAdapter takes its groups from pedanias and its children
      * from this map.
      */
     private HashMap<String, ArrayList> map;
-    private String currentDay = "";
+    private String pedaniaActual = "";
     /**
      * Every row placed so far in any group; checkCalendar searches it so a place is listed under
      * one group only.
@@ -76,7 +76,7 @@ public class CalendarioActivity extends AppCompatActivity  {
 
         boolean flag = false;
         String pedania = "";
-        String t = "";
+        String etiqueta = "";
         String nombreDia = "";
 
 
@@ -87,10 +87,10 @@ public class CalendarioActivity extends AppCompatActivity  {
         for(CalendarEcoPuntosAlternative obj : (ArrayList<CalendarEcoPuntosAlternative>) EcoPointsItems.getEcos()) {
             if (obj.getPedania().contains(",")) {
                 String[] data = obj.getPedania().split(",");
-                t = data[1] + " " + data[0];
-                if (!days.contains(t)) days.add(t);
+                etiqueta = data[1] + " " + data[0];
+                if (!pedanias.contains(etiqueta)) pedanias.add(etiqueta);
             }else{
-                if (!days.contains(obj.getPedania())) days.add(obj.getPedania());
+                if (!pedanias.contains(obj.getPedania())) pedanias.add(obj.getPedania());
             }
         }
 
@@ -102,13 +102,13 @@ public class CalendarioActivity extends AppCompatActivity  {
 
 
 
-        for (int i = 0; i < days.size(); i++){
+        for (int i = 0; i < pedanias.size(); i++){
             listSub = new ArrayList();
-            currentDay = (String) days.get(i);
+            pedaniaActual = (String) pedanias.get(i);
 
 
             // The same reordering must be applied here, or the labels would not compare equal to
-            // the entries in days.
+            // the entries in pedanias.
             for (CalendarEcoPuntosAlternative sub : (ArrayList<CalendarEcoPuntosAlternative>) EcoPointsItems.getEcos()) {
                 if (sub.getPedania().contains(",")) {
                     String[] data = sub.getPedania().split(",");
@@ -117,7 +117,7 @@ public class CalendarioActivity extends AppCompatActivity  {
                     pedania = sub.getPedania();
                 }
 
-                if(currentDay.equalsIgnoreCase(pedania)) {
+                if(pedaniaActual.equalsIgnoreCase(pedania)) {
                     // A stop whose place is already in check is skipped, so the first group that
                     // lists a place keeps it.
                     if (!checkCalendar(sub.getParada())) {
@@ -169,7 +169,7 @@ public class CalendarioActivity extends AppCompatActivity  {
             }
             // Each label gets an entry, even an empty list, so the adapter finds a child list for
             // every group.
-            map.put(currentDay, listSub);
+            map.put(pedaniaActual, listSub);
         }
 
 
@@ -178,7 +178,7 @@ public class CalendarioActivity extends AppCompatActivity  {
         text_bar = (TextView) findViewById(R.id.text_bar);
         menu_item = (RelativeLayout) findViewById(R.id.menu_button);
 
-        // cargaLista needs days and map to be complete; menu needs the header views found just
+        // cargaLista needs pedanias and map to be complete; menu needs the header views found just
         // above.
         cargaLista();
         menu();
@@ -190,7 +190,7 @@ public class CalendarioActivity extends AppCompatActivity  {
 
 
 
-        CalendarioAdapter adapter = new CalendarioAdapter(this, days, map);
+        CalendarioAdapter adapter = new CalendarioAdapter(this, pedanias, map);
         list.setAdapter(adapter);
         list.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override

@@ -57,10 +57,10 @@ public class CalendarioAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
        // Has no such guard, so it relies on childPosition being below getChildrenCount for that
        // group.
-       return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+       return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosition);
     }
 
     @Override

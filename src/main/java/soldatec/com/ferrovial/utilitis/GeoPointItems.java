@@ -64,12 +64,12 @@ public class GeoPointItems {
         textView = tv;
         contexto = act;
         LocationManager locationManager = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
-        Localizacion Local = new Localizacion(act);
+        Localizacion localizacion = new Localizacion(act);
         // Location updates are requested only when both permissions are granted; otherwise the
         // coordinates keep their previous values.
         if (ActivityCompat.checkSelfPermission(contexto, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(contexto, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Zero minimum time and distance, so every network fix is delivered.
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, Local);
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, localizacion);
         }
 
         // Must be set before initTimer, because the task reads progres on its first run.
@@ -131,7 +131,7 @@ public class GeoPointItems {
 
                            Row row = sheet.getRow(r);
                            cols = row.getPhysicalNumberOfCells();
-                           GeoPuntos GeoPoint = new GeoPuntos();
+                           GeoPuntos geoPunto = new GeoPuntos();
                            SplashActivity.setProgreso(r);
                            for (int c = 0; c < cols; c++) {
                                // A cell that fails to read leaves its field unset, and the row is
@@ -141,22 +141,22 @@ public class GeoPointItems {
 
                                    switch (cell.getColumnIndex()) {
                                        case 0:
-                                           GeoPoint.setArea(cell.getStringCellValue());
+                                           geoPunto.setArea(cell.getStringCellValue());
                                            break;
                                        case 1:
-                                           GeoPoint.setMunicipio(cell.getStringCellValue());
+                                           geoPunto.setMunicipio(cell.getStringCellValue());
                                            break;
                                        case 2:
-                                           GeoPoint.setTag(cell.getStringCellValue());
+                                           geoPunto.setTag(cell.getStringCellValue());
                                            break;
                                        case 3:
-                                           GeoPoint.setResiduo(cell.getStringCellValue());
+                                           geoPunto.setResiduo(cell.getStringCellValue());
                                            break;
                                        case 4:
-                                           GeoPoint.setUbicacion(cell.getStringCellValue());
+                                           geoPunto.setUbicacion(cell.getStringCellValue());
                                            break;
                                        case 5:
-                                           GeoPoint.setCod_postal(cell.getStringCellValue());
+                                           geoPunto.setCod_postal(cell.getStringCellValue());
                                            break;
                                        case 6:
                                            // The cell may hold text or a number.
@@ -164,20 +164,20 @@ public class GeoPointItems {
                                            // numeric cell, so the number is read instead. A comma
                                            // decimal becomes a dot, e.g. "40,41" -> "40.41".
                                            try {
-                                               GeoPoint.setLat(cell.getStringCellValue().replace(",", "."));
+                                               geoPunto.setLat(cell.getStringCellValue().replace(",", "."));
                                            } catch (IllegalStateException t) {
-                                               GeoPoint.setLat(String.valueOf(cell.getNumericCellValue()).replace(",", "."));
+                                               geoPunto.setLat(String.valueOf(cell.getNumericCellValue()).replace(",", "."));
                                            }
                                            break;
                                        case 7:
                                            try {
-                                               GeoPoint.setLongi(cell.getStringCellValue().replace(",", "."));
+                                               geoPunto.setLongi(cell.getStringCellValue().replace(",", "."));
                                            } catch (IllegalStateException t) {
-                                               GeoPoint.setLongi(String.valueOf(cell.getNumericCellValue()).replace(",", "."));
+                                               geoPunto.setLongi(String.valueOf(cell.getNumericCellValue()).replace(",", "."));
                                            }
                                            break;
                                        case 8:
-                                           GeoPoint.setAltitud(cell.getStringCellValue());
+                                           geoPunto.setAltitud(cell.getStringCellValue());
                                            break;
                                        default:
                                            break;
@@ -189,7 +189,7 @@ public class GeoPointItems {
 
                            }
 
-                           itemsGoogle.add(GeoPoint);
+                           itemsGoogle.add(geoPunto);
                        }
                        workbook.close();
                        inputStream.close();

@@ -85,8 +85,7 @@ public class EcoPointsItems {
                     value = cell.getStringCellValue().replace("/", ",");
                     if (value.contains(",")) {
                         String[] parts = value.split(",");
-                        String p = parts[1] + " " + parts[0];
-                        current_eco.setPedania(p.trim());
+                        current_eco.setPedania((parts[1] + " " + parts[0]).trim());
                     } else
                         current_eco.setPedania(value);
                     break;

@@ -103,10 +103,10 @@ public class RankingActivity extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                // position indexes FerrovialList.gruposTotaltes directly. This only lines up
+                // position indexes FerrovialList.gruposTotales directly. This only lines up
                 // because getData() passes that same list to the adapter. Rebuilding the list
                 // without resetting the adapter would break the mapping.
-                GruposTotales grupo = FerrovialList.gruposTotaltes.get(position);
+                GruposTotales grupo = FerrovialList.gruposTotales.get(position);
                 Intent i = new Intent(RankingActivity.this, RankingGruposActivity.class);
                 i.putExtra("grupo", grupo.getGrupo());
                 // "lider" carries the "1"/"0" set in getData(): "1" for groups the user owns, "0"
@@ -309,7 +309,7 @@ public class RankingActivity extends AppCompatActivity
     {
         // Cleared first because this runs after every reload. Without it each new group or reload
         // would append duplicates.
-        FerrovialList.gruposTotaltes.clear();
+        FerrovialList.gruposTotales.clear();
         for (Grupos grupo : FerrovialList.grupos)
         {
             // Owned groups come first in the list and are marked as leader "1".
@@ -319,7 +319,7 @@ public class RankingActivity extends AppCompatActivity
                 grupos.setId_usuario(grupo.getId_usuario());
                 grupos.setGrupo(grupo.getGrupo());
                 grupos.setLider("1");
-                FerrovialList.gruposTotaltes.add(grupos);
+                FerrovialList.gruposTotales.add(grupos);
             }
         }
 
@@ -333,12 +333,12 @@ public class RankingActivity extends AppCompatActivity
                 grupos.setGrupo(asignacion.getGrupo());
                 grupos.setId_usuario(asignacion.getId_usuario());
                 grupos.setLider("0");
-                FerrovialList.gruposTotaltes.add(grupos);
+                FerrovialList.gruposTotales.add(grupos);
             }
         }
 
         // A fresh adapter is set on every reload, so the rows always reflect the rebuilt list.
-        GrupoAdapter grupoAdapter = new GrupoAdapter(this, FerrovialList.gruposTotaltes);
+        GrupoAdapter grupoAdapter = new GrupoAdapter(this, FerrovialList.gruposTotales);
         lista.setAdapter(grupoAdapter);
     }
 }

@@ -49,7 +49,7 @@ public class FerrovialList {
     public static List<Grupos> grupos = new ArrayList<>();
     public static List<AsignarGrupos> asignarGrupos = new ArrayList<>();
     public static List<Ranking> ranking = new ArrayList<>();
-    public static List<GruposTotales> gruposTotaltes = new ArrayList<>();
+    public static List<GruposTotales> gruposTotales = new ArrayList<>();
     public static List<ValoresGrafica> grafica = new ArrayList<>();
     public static List<GameImages> imagenes = new ArrayList<>();
     public static List<Juego> juego = new ArrayList<>();

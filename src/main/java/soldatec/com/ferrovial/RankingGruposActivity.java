@@ -357,7 +357,7 @@ public class RankingGruposActivity extends AppCompatActivity
                         usuarios = (Usuarios) it.next();
                         if(usuarios.getId().equalsIgnoreCase(Utilidades.id))
                         {
-                            tablaRecord.setUduario(usuarios.getNombre());
+                            tablaRecord.setUsuario(usuarios.getNombre());
                             break;
                         }
                     }
@@ -396,7 +396,7 @@ public class RankingGruposActivity extends AppCompatActivity
                                     usuarios = (Usuarios) it.next();
                                     if(usuarios.getId().equalsIgnoreCase(record.getId_usuario()))
                                     {
-                                        tablaRecord.setUduario(usuarios.getNombre());
+                                        tablaRecord.setUsuario(usuarios.getNombre());
                                         break;
                                     }
                                 }
@@ -444,7 +444,7 @@ public class RankingGruposActivity extends AppCompatActivity
                         usuarios = (Usuarios) it.next();
                         if(usuarios.getId().equalsIgnoreCase(Utilidades.id))
                         {
-                            tablaRecord.setUduario(usuarios.getNombre());
+                            tablaRecord.setUsuario(usuarios.getNombre());
                             break;
                         }
                     }
@@ -476,7 +476,7 @@ public class RankingGruposActivity extends AppCompatActivity
                                     usuarios = (Usuarios) it.next();
                                     if(usuarios.getId().equalsIgnoreCase(record.getId_usuario()))
                                     {
-                                        tablaRecord.setUduario(usuarios.getNombre());
+                                        tablaRecord.setUsuario(usuarios.getNombre());
                                         break;
                                     }
                                 }
@@ -783,7 +783,7 @@ public class RankingGruposActivity extends AppCompatActivity
         {
             for (TablaRanking tablaRecord : FerrovialList.tablaRecordJuego)
             {
-                String usr = tablaRecord.getUduario();
+                String usr = tablaRecord.getUsuario();
                 if (usr.equalsIgnoreCase(usuario))
                 {
                     return true;

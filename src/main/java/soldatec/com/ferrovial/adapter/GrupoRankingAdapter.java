@@ -61,7 +61,7 @@ public class GrupoRankingAdapter extends ArrayAdapter {
         // The rank comes from the list position, so the list must already be sorted. position+1 is
         // added numerically before the string joins, so position 2 shows "3. name" rather than
         // "21. name".
-        holder.getUsuario().setText(position+1+". "+fila.getUduario());
+        holder.getUsuario().setText(position+1+". "+fila.getUsuario());
         Utilidades.setTypeFace(this.getContext(), holder.getUsuario());
 
         if (position%2 == 0){

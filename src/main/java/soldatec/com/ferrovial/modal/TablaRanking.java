@@ -1,18 +1,18 @@
 package soldatec.com.ferrovial.modal;
 
 public class TablaRanking implements Comparable<TablaRanking> {
-    private String uduario;
+    private String usuario;
     private String reflejos;
     private String memoria;
     private String master;
     private int total;
 
-    public String getUduario() {
-        return uduario;
+    public String getUsuario() {
+        return usuario;
     }
 
-    public void setUduario(String uduario) {
-        this.uduario = uduario;
+    public void setUsuario(String usuario) {
+        this.usuario = usuario;
     }
 
     public String getReflejos() {

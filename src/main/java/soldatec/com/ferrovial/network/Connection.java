@@ -1432,7 +1432,7 @@ public class Connection  {
         nameValuePairs.add(new BasicNameValuePair("usuario",usuario));
         nameValuePairs.add(new BasicNameValuePair("device",phone));
         nameValuePairs.add(new BasicNameValuePair("nombre",nombre));
-        nameValuePairs.add(new BasicNameValuePair("mac",Utilidades.onMac(context)));
+        nameValuePairs.add(new BasicNameValuePair("mac",Utilidades.getMac(context)));
         nameValuePairs.add(new BasicNameValuePair("token",Utilidades.tokenCifrado));
         nameValuePairs.add(new BasicNameValuePair("password",Utilidades.encriptaBase64(password)));
         nameValuePairs.add(new BasicNameValuePair("informacion",informacion));
@@ -1473,7 +1473,7 @@ public class Connection  {
         }
 
         Log.d("testface","envio usuario: " + usuario + ". device: " + device + ". nombre: " + Utilidades.nombre
-                + ". mac: " + Utilidades.onMac(context) + ". info: " + informacion);
+                + ". mac: " + Utilidades.getMac(context) + ". info: " + informacion);
 
         HttpPost httpPost = new HttpPost(webservice + "insert_usuario.php");
 
@@ -1482,7 +1482,7 @@ public class Connection  {
         nameValuePairs.add(new BasicNameValuePair("usuario",usuario));
         nameValuePairs.add(new BasicNameValuePair("device",device));
         nameValuePairs.add(new BasicNameValuePair("nombre",Utilidades.nombre));
-        nameValuePairs.add(new BasicNameValuePair("mac",Utilidades.onMac(context)));
+        nameValuePairs.add(new BasicNameValuePair("mac",Utilidades.getMac(context)));
         nameValuePairs.add(new BasicNameValuePair("token",Utilidades.tokenCifrado));
         nameValuePairs.add(new BasicNameValuePair("informacion",informacion));
 

@@ -47,7 +47,7 @@ public class Utilidades {
     /**
      * MAC del wifi del dispositivo, o "" si no se puede leer.
      */
-    public static String onMac(Context context) {
+    public static String getMac(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         try {
             String mac = wifi.getConnectionInfo().getMacAddress();

@@ -240,10 +240,10 @@ public class ConversorActivity extends AppCompatActivity {
         super.onActivityResult(reqCode, resultCode, data);
         // Hands the result to ContactsManager, which decides whether it belongs to a contact pick.
         // On success a yes/no dialog asks whether to challenge the chosen contact, and only "yes"
-        // starts the Execute task with that email.
-        contacts.onActivityResult(reqCode, resultCode, data, new ContactsManager.onSelectedEmail() {
+        // starts the Execute task with that number.
+        contacts.onActivityResult(reqCode, resultCode, data, new ContactsManager.onSelectedPhone() {
             @Override
-            public void onSuccess(final String email, String name) {
+            public void onSuccess(final String phone, String name) {
                 final Dialog dialog = new Dialog(ConversorActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.alert_dialog);
@@ -256,7 +256,7 @@ public class ConversorActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        new Execute(ConversorActivity.this, email).execute();
+                        new Execute(ConversorActivity.this, phone).execute();
                     }
                 });
 
@@ -655,9 +655,9 @@ public class ConversorActivity extends AppCompatActivity {
 
 
     /**
-     * The second argument is the email chosen in the contacts dialog, stored in the field named
-     * phone. ok is never assigned in this class, so it stays false and onPostExecute always opens
-     * the WhatsApp share after the insert.
+     * The second argument is the number chosen in the contacts dialog. ok is never assigned in
+     * this class, so it stays false and onPostExecute always opens the WhatsApp share after the
+     * insert.
      */
     public class Execute extends AsyncTask<Object, Object, Object> {
 

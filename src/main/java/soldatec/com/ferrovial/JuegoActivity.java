@@ -670,10 +670,10 @@ public class JuegoActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to ContactsManager. Only a selected contact reaches onSuccess,
         // and a failure does nothing.
-        contacts.onActivityResult(requestCode, resultCode, data, new ContactsManager.onSelectedEmail() {
+        contacts.onActivityResult(requestCode, resultCode, data, new ContactsManager.onSelectedPhone() {
 
             @Override
-            public void onSuccess(final String email, final String name) {
+            public void onSuccess(final String phone, final String name) {
 
                 // A total record of "0" blocks the challenge, and an alert is shown instead.
                 if (!FerrovialList.record_total.equalsIgnoreCase("0")) {
@@ -689,9 +689,8 @@ public class JuegoActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            // The value handed over as the contact goes to Execute, which keeps
-                            // only its last nine characters.
-                            new Execute(JuegoActivity.this, email).execute();
+                            // Execute keeps only the number's last nine characters.
+                            new Execute(JuegoActivity.this, phone).execute();
                         }
                     });
 

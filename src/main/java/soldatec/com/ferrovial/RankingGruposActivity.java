@@ -117,10 +117,10 @@ public class RankingGruposActivity extends AppCompatActivity
     {
         super.onActivityResult(requestCode, resultCode, intent);
         // ContactsManager handles the request and result codes. onFailure takes no action.
-        contacts.onActivityResult(requestCode, resultCode, intent, new ContactsManager.onSelectedEmail()
+        contacts.onActivityResult(requestCode, resultCode, intent, new ContactsManager.onSelectedPhone()
         {
             @Override
-            public void onSuccess(final String email, final String nombre)
+            public void onSuccess(final String phone, final String nombre)
             {
                 // Only the exact string "0" blocks the challenge. The stored total is compared as
                 // text, not as a number.
@@ -139,10 +139,8 @@ public class RankingGruposActivity extends AppCompatActivity
                         public void onClick(View view)
                         {
                             dialog.dismiss();
-                            // The e-mail returned by the contact picker is passed as Execute's
-                            // phone argument. It is cut to its last 9 characters like a phone
-                            // number.
-                            new Execute(RankingGruposActivity.this, email).execute();
+                            // Execute keeps only the number's last 9 characters.
+                            new Execute(RankingGruposActivity.this, phone).execute();
                         }
                     });
                     TextView no = (TextView) dialog.findViewById(R.id.no);

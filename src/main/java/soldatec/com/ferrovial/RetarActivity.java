@@ -125,10 +125,10 @@ public class RetarActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // ContactsManager decides whether this result belongs to it. The callback fires only for a
-        // contact pick, and the returned email is what gets passed to Execute.
-        contacts.onActivityResult(requestCode, resultCode, data, new ContactsManager.onSelectedEmail() {
+        // contact pick, and the returned number is what gets passed to Execute.
+        contacts.onActivityResult(requestCode, resultCode, data, new ContactsManager.onSelectedPhone() {
             @Override
-            public void onSuccess(final String email, final String name) {
+            public void onSuccess(final String phone, final String name) {
                 // Only the exact string "0" counts as having no record. Any other value, empty
                 // included, lets the challenge go ahead.
                 if (!FerrovialList.record_total.equalsIgnoreCase("0")) {
@@ -144,7 +144,7 @@ public class RetarActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            new Execute(RetarActivity.this, email).execute();
+                            new Execute(RetarActivity.this, phone).execute();
                         }
                     });
                     no.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -366,7 +365,7 @@ public class JuegoActivityTest extends AppTest {
         Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         RoboCursor phones = new RoboCursor();
-        phones.setColumnNames(Arrays.asList(Email.DATA, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+        phones.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
         phones.setResults(new Object[][]{{"+34 699 111 222", "Ana"}});
         shadowOf(game.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
         shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));

@@ -15,8 +15,8 @@ public class ContactsManager {
     private Activity activity;
 
 
-    public interface onSelectedEmail {
-        void onSuccess(String email, String name);
+    public interface onSelectedPhone {
+        void onSuccess(String phone, String name);
 
         void onFailure();
     }
@@ -36,12 +36,12 @@ public class ContactsManager {
     }
 
     /**
-     * Calls onSuccess with the first non-empty email and its name, or onFailure when the pick is
-     * cancelled or nothing is found. It does nothing if requestCode differs.
+     * Calls onSuccess with the first non-empty phone number and its name, or onFailure when the
+     * pick is cancelled or nothing is found. It does nothing if requestCode differs.
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent data, onSelectedEmail selectedEmail) {
-        String emailAddress = "";
-        String email_name = "";
+    public void onActivityResult(int requestCode, int resultCode, Intent data, onSelectedPhone selectedPhone) {
+        String phoneNumber = "";
+        String contactName = "";
         Cursor cursor = null;
         if (requestCode == CONTACT_PICKER_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
@@ -54,18 +54,18 @@ public class ContactsManager {
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
                             new String[]{id}, null);
-                    int emailIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
+                    int phoneIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     int nameIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                    // Stops at the first row with a non-empty address. Later rows are not read.
+                    // Stops at the first row with a non-empty number. Later rows are not read.
                     while (cursor.moveToNext()) {
-                        email_name = cursor.getString(nameIdx);
-                        emailAddress = cursor.getString(emailIdx);
-                        if (!emailAddress.equalsIgnoreCase(""))
+                        contactName = cursor.getString(nameIdx);
+                        phoneNumber = cursor.getString(phoneIdx);
+                        if (!phoneNumber.equalsIgnoreCase(""))
                             break;
                     }
                 } catch (Exception e) {
                     // Lookup errors are only logged. The callback choice below then depends on
-                    // whatever emailAddress holds.
+                    // whatever phoneNumber holds.
                     e.printStackTrace();
                 } finally {
                     // The cursor is closed on every path, including after an exception.
@@ -73,13 +73,13 @@ public class ContactsManager {
                         cursor.close();
                     }
                 }
-                if (emailAddress.length() != 0) {
-                    selectedEmail.onSuccess(emailAddress,email_name);
+                if (phoneNumber.length() != 0) {
+                    selectedPhone.onSuccess(phoneNumber,contactName);
                 } else {
-                    selectedEmail.onFailure();
+                    selectedPhone.onFailure();
                 }
             } else {
-                selectedEmail.onFailure();
+                selectedPhone.onFailure();
             }
         }
     }

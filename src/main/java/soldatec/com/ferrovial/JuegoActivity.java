@@ -768,7 +768,7 @@ public class JuegoActivity extends AppCompatActivity {
 
     private void checkUser(final String pho) {
         boolean has = false;
-        Iterator<Usuarios> iterator = FerrovialList.users1.iterator();
+        Iterator<Usuarios> iterator = FerrovialList.usersAll.iterator();
 
         while (iterator.hasNext()) {
             Usuarios usuarios = iterator.next();

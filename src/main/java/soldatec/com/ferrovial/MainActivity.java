@@ -326,8 +326,8 @@ public class MainActivity  extends AppCompatActivity {
 
     /**
      * Shows one dialog for each challenge sent to this phone (idRetado equals Utilidades.phone)
-     * whose activo is "0". The text uses the challenger's name from users1. Several pending
-     * challenges stack several dialogs. A challenge whose challenger is not in users1 is skipped
+     * whose activo is "0". The text uses the challenger's name from usersAll. Several pending
+     * challenges stack several dialogs. A challenge whose challenger is not in usersAll is skipped
      * silently.
      */
     private void checkRetos(){
@@ -339,7 +339,7 @@ public class MainActivity  extends AppCompatActivity {
             if(reto.getIdRetado().equalsIgnoreCase(Utilidades.phone)
                     && reto.getActivo().equalsIgnoreCase("0")) {
 
-                for(Usuarios u: FerrovialList.users1) {
+                for(Usuarios u: FerrovialList.usersAll) {
                     // Copied into a final local because the field reto is overwritten on the next
                     // pass of the outer loop. The listeners must keep this challenge's id.
                     final String idRe =reto.getId();

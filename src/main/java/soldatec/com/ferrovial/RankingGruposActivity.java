@@ -347,7 +347,7 @@ public class RankingGruposActivity extends AppCompatActivity
                 // the same name, so with duplicate names the own row wins.
                 if(record.getId_usuario().equalsIgnoreCase(Utilidades.id))
                 {
-                    Iterator it = FerrovialList.users1.iterator();
+                    Iterator it = FerrovialList.usersAll.iterator();
                     Usuarios usuarios = null;
                     TablaRanking tablaRecord = new TablaRanking();
                     while (it.hasNext())
@@ -384,7 +384,7 @@ public class RankingGruposActivity extends AppCompatActivity
                         {
                             if(asignarGrupos.getId_retado().equalsIgnoreCase(record.getId_usuario()))
                             {
-                                Iterator it = FerrovialList.users1.iterator();
+                                Iterator it = FerrovialList.usersAll.iterator();
                                 String id = asignarGrupos.getId_usuario();
                                 TablaRanking tablaRecord = new TablaRanking();
 
@@ -434,7 +434,7 @@ public class RankingGruposActivity extends AppCompatActivity
             {
                 if(record.getId_usuario().equalsIgnoreCase(Utilidades.id))
                 {
-                    Iterator it = FerrovialList.users1.iterator();
+                    Iterator it = FerrovialList.usersAll.iterator();
                     Usuarios usuarios = null;
                     TablaRanking tablaRecord = new TablaRanking();
                     while (it.hasNext())
@@ -466,7 +466,7 @@ public class RankingGruposActivity extends AppCompatActivity
                         {
                             if(asignarGrupos.getId_retado().equalsIgnoreCase(record.getId_usuario()))
                             {
-                                Iterator it = FerrovialList.users1.iterator();
+                                Iterator it = FerrovialList.usersAll.iterator();
                                 Usuarios usuarios = null;
                                 TablaRanking tablaRecord = new TablaRanking();
                                 while (it.hasNext())
@@ -728,7 +728,7 @@ public class RankingGruposActivity extends AppCompatActivity
 
         boolean encontrado = false;
 
-        Iterator it = FerrovialList.users1.iterator();
+        Iterator it = FerrovialList.usersAll.iterator();
         Usuarios usuarios = null;
         while (it.hasNext())
         {
@@ -995,7 +995,7 @@ public class RankingGruposActivity extends AppCompatActivity
                 {
                     Connection.insertar_retados(Utilidades.id, pho, grupoName);
                     String idRetado = "";
-                    for (Usuarios usuarios : FerrovialList.users1)
+                    for (Usuarios usuarios : FerrovialList.usersAll)
                     {
                         // Printed once for each user compared, until a device matches.
                         System.out.println("DEVICES GRUPO: " + usuarios.getDevice() + " - " + pho);

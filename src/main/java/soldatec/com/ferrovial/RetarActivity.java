@@ -202,7 +202,7 @@ public class RetarActivity extends AppCompatActivity {
 
     /**
      * A challenge is shown when it names this phone as the challenged party and activo is "0". The
-     * challenger is matched by user id in users1. The break only leaves the user loop, so several
+     * challenger is matched by user id in usersAll. The break only leaves the user loop, so several
      * pending challenges open several stacked dialogs. The field reto ends up holding the last
      * challenge in the list.
      */
@@ -210,7 +210,7 @@ public class RetarActivity extends AppCompatActivity {
         for (final Retos r : FerrovialList.retos) {
             reto = r;
             if (reto.getIdRetado().equalsIgnoreCase(Utilidades.phone) && reto.getActivo().equalsIgnoreCase("0")) {
-                for (Usuarios u : FerrovialList.users1) {
+                for (Usuarios u : FerrovialList.usersAll) {
                     // id_reto is copied into a final local for each challenge. Each dialog's
                     // buttons therefore update their own challenge, not whatever reto holds when
                     // tapped.
@@ -268,7 +268,7 @@ public class RetarActivity extends AppCompatActivity {
      * only when no user matches.
      */
     private void checkUser(String phone) {
-        Iterator it = FerrovialList.users1.iterator();
+        Iterator it = FerrovialList.usersAll.iterator();
         boolean encontrado = false;
         String name_retado = "";
         while (it.hasNext()) {

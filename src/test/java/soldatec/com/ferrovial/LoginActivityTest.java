@@ -101,7 +101,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("Luis Gil", Utilidades.nombre);
         assertEquals("7", FerrovialList.total);
         assertEquals("9", FerrovialList.record_total);
-        assertTrue(FerrovialList.users1.stream().anyMatch(u -> u.getUsuario().equals(email)));
+        assertTrue(FerrovialList.usersAll.stream().anyMatch(u -> u.getUsuario().equals(email)));
         assertTrue(FerrovialList.retos.stream().anyMatch((Retos r) -> r.getIdUsuario().equals(id)));
 
         Utilidades.id = "";

@@ -69,7 +69,7 @@ public class NotificacionesAdapter extends ArrayAdapter{
 	private String nombreRetador(String id){
 		// Matches ids ignoring case, and the first match wins. If no user matches, the raw id is
 		// shown instead of a name.
-		for (Usuarios us: FerrovialList.users1){
+		for (Usuarios us: FerrovialList.usersAll){
 			if (us.getId().equalsIgnoreCase(id)){
 				return us.getNombre();
 			}

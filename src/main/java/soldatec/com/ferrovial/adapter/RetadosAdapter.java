@@ -117,7 +117,7 @@ public class RetadosAdapter extends ArrayAdapter {
      */
     private String nombreRetador(String idUsuario) {
 
-        for (Usuarios u:FerrovialList.users1) {
+        for (Usuarios u:FerrovialList.usersAll) {
             if(u.getId().equalsIgnoreCase(idUsuario)){
                 return u.getNombre();
             }

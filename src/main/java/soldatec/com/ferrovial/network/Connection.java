@@ -1185,7 +1185,7 @@ public class Connection  {
 	public static void getUsuariosAll(){
 
         // se resetean los valos del array
-        FerrovialList.users1.clear();
+        FerrovialList.usersAll.clear();
 
         String response = getUsuariosAllData();
         if (!response.trim().equalsIgnoreCase("") && !response.trim().equalsIgnoreCase("0")){
@@ -1218,7 +1218,7 @@ public class Connection  {
                         Utilidades.tokenCifrado = Utilidades.encriptaBase64(Utilidades.token);
                         Utilidades.phone = user.getDevice(); // mio
                     }
-                    FerrovialList.users1.add(user);
+                    FerrovialList.usersAll.add(user);
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();

@@ -43,7 +43,7 @@ public class FerrovialList {
      */
     public static List<Retos> retos = new ArrayList<>();
     public static List<Usuarios> users = new ArrayList<>();
-    public static List<Usuarios> users1 = new ArrayList<>();
+    public static List<Usuarios> usersAll = new ArrayList<>();
     public static List<Conversion> conversion = new ArrayList<>();
     public static List<ValorConversores> valorConversiones = new ArrayList<>();
     public static List<Grupos> grupos = new ArrayList<>();

@@ -567,7 +567,7 @@ public class Connection  {
 
             }
         }
-        getDiference();
+        deleteJuegosAntiguos();
         return "";
     }
 
@@ -1906,7 +1906,7 @@ public class Connection  {
         return (int) (diff / (1000 * 60 * 60 * 24));
     }
 
-    private static void getDiference(){
+    private static void deleteJuegosAntiguos(){
         // se borran las partidas propias de hace mas de 7 dias
         for (Juego juego: FerrovialList.juego) {
             int dias = diferenciasDias(juego.getFecha());

@@ -674,7 +674,7 @@ public class RankingGruposActivity extends AppCompatActivity
     /**
      * Returns true if this id, ignoring case, is already in the ranking list.
      */
-    private boolean checkListaRankinng(String id_Usuario)
+    private boolean checkListaRanking(String id_Usuario)
     {
         for (Ranking ranking : FerrovialList.ranking)
         {

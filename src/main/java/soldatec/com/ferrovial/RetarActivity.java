@@ -89,8 +89,8 @@ public class RetarActivity extends AppCompatActivity {
         back = (TextView) findViewById(R.id.back);
         text_bar = (TextView) findViewById(R.id.text_bar);
         menu_item = (RelativeLayout) findViewById(R.id.menu_button);
-        RatingBar ratingNive = (RatingBar) findViewById(R.id.ratingBar);
-        ratingNive.setRating(3);
+        RatingBar ratingNivel = (RatingBar) findViewById(R.id.ratingBar);
+        ratingNivel.setRating(3);
         TextView nivel = (TextView) findViewById(R.id.nivel);
         Utilidades.setTypeFace(this, nivel);
         TextView puntos = (TextView) findViewById(R.id.puntos);
@@ -98,19 +98,19 @@ public class RetarActivity extends AppCompatActivity {
         // unset one, falls back to level 1 with the reflejos score.
         if (FerrovialList.modo.equalsIgnoreCase("1")) {
             nivel.setText("Nivel 1");
-            ratingNive.setRating(1);
+            ratingNivel.setRating(1);
             puntos.setText(FerrovialList.reflejos + "pts");
         } else if (FerrovialList.modo.equalsIgnoreCase("2")) {
             nivel.setText("Nivel 2");
-            ratingNive.setRating(2);
+            ratingNivel.setRating(2);
             puntos.setText(FerrovialList.memoria + "pts");
         } else if (FerrovialList.modo.equalsIgnoreCase("3")) {
             nivel.setText("Nivel 3");
-            ratingNive.setRating(3);
+            ratingNivel.setRating(3);
             puntos.setText(FerrovialList.master + "pts");
         } else {
             nivel.setText("Nivel 1");
-            ratingNive.setRating(1);
+            ratingNivel.setRating(1);
             puntos.setText(FerrovialList.reflejos + "pts");
         }
         Utilidades.setTypeFace(this, puntos);

@@ -48,7 +48,7 @@ import soldatec.com.ferrovial.utilitis.FerrovialList;
 import soldatec.com.ferrovial.utilitis.Utilidades;
 import webservice.WebServiceStub;
 
-/** Issue 7: challenges, accepted challenges, groups and the group ranking, against the replacement service. */
+/** Challenges, accepted challenges, groups and the group ranking, against the replacement service. */
 public class RetosRankingTest extends AppTest {
     private static int seq = 0;
     private final String run = Long.toString(System.nanoTime() % 100000);

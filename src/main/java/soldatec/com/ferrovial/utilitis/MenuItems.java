@@ -13,8 +13,8 @@ public class MenuItems {
      * R.array.Tags needs at least 12 entries, or this throws ArrayIndexOutOfBoundsException. The
      * icons are matched to the labels by position, so reordering one means reordering the other.
      */
-    public static ArrayList getItems(Activity contex){
-        String [] Tags = contex.getResources().getStringArray(R.array.Tags);
+    public static ArrayList getItems(Activity context){
+        String [] Tags = context.getResources().getStringArray(R.array.Tags);
         ArrayList <DrawerItem> items = new ArrayList();
         items.add(new DrawerItem( Tags[0], R.mipmap.trofeo_menu));
         items.add(new DrawerItem( Tags[1], R.mipmap.contenedor_menu));
